@@ -1,0 +1,52 @@
+package whereareyou.tracker.tech;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.cloudinary.android.MediaManager;
+
+import tracker.tech.library.Tracker;
+import whereareyou.tracker.tech.events.EventRelay;
+
+public class MyFamilyTrackerApplication extends Application {
+
+    private EventRelay component;
+    public static Handler handler;
+    private static MyFamilyTrackerApplication instance;
+
+    /**
+     * Forwards level unchanged to Tracker.setInterval; nothing here checks its range.
+     */
+    public static void setDebugLevel(int level){
+        Tracker.setInterval(level);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Built on the main thread in onCreate, so it posts to the main looper.
+        handler = new Handler();
+
+        component = new EventRelay();
+
+        MediaManager.init(this);
+
+
+        instance = this;
+        Tracker.start(getApplicationContext());
+        Tracker.setDebugEnabled(true);
+        Tracker.setEnabled(true);
+        setDebugLevel(2);
+    }
+
+    public EventRelay getComponent() {
+        return component;
+    }
+
+    /**
+     * Null until onCreate has run.
+     */
+    public static synchronized MyFamilyTrackerApplication getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package whereareyou.tracker.tech.mvp;
+
+/**
+ * Marker interface that every view driven by a presenter must implement.
+ */
+public interface MvpView {
+}

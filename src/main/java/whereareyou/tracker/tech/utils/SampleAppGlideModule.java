@@ -1,0 +1,7 @@
+package whereareyou.tracker.tech.utils;
+
+/**
+ * Glide module
+ */
+public class SampleAppGlideModule extends com.bumptech.glide.d.a_2 {
+}
