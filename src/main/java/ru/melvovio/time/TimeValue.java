@@ -44,6 +44,10 @@ public final class TimeValue implements Comparable<TimeValue> {
 
     private long milliseconds;
 
+    public TimeValue(long milliseconds) {
+        this.milliseconds = milliseconds;
+    }
+
     public final long getMilliseconds() {
         return milliseconds;
     }

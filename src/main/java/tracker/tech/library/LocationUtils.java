@@ -56,7 +56,7 @@ public class LocationUtils {
 		LocationSettingsRequest.Builder builder = new
 				LocationSettingsRequest.Builder()
 				.addLocationRequest(locationRequest)
-				.a(true);
+				.setAlwaysShow(true);
 
 		PendingResult<LocationSettingsResult> result =
 				LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());

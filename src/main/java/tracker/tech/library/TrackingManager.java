@@ -15,7 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.location.h;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.location.ActivityRecognition;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Calendar;
@@ -48,7 +50,7 @@ public class TrackingManager {
     private static final String TAG = "e";
     private Preferences userConfig;
     private LocationHelper locationTracker;
-    private com.google.android.gms.location.b_2 locationClient = null;
+    private com.google.android.gms.location.ActivityRecognitionClient locationClient = null;
 
     private EventPoster eventStore;
     PendingIntent pendingIntent = null;
@@ -78,7 +80,7 @@ public class TrackingManager {
      */
     public void startTracking(boolean userStatus) {
         try {
-            Logger.info(TAG, "User's Tracking started, UserID: " + userConfig.getAccountId());
+            Logger.info(TAG, "User's Tracking started, UserID: " + userConfig.getUserId());
             if (userStatus) {
                 startLocationService();
             }
@@ -102,7 +104,7 @@ public class TrackingManager {
             }
         } else if (Math.abs(System.currentTimeMillis() - AppPreferences.getInstance(context).getCreateTime())
                 < 3 * 60 * 1000) {
-            androidx.g.a.a_2.a(context).a(new Intent(AnalyticsNames.serviceCanStop));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AnalyticsNames.serviceCanStop));
         }
     }
 
@@ -164,7 +166,7 @@ public class TrackingManager {
             LocationStop stop = userConfig.getStop();
             // Created once and then reused on later calls.
             if (locationClient == null) {
-                locationClient = h.b(context);
+                locationClient = ActivityRecognition.getClient(context);
             }
 
             startLocationService();
@@ -206,7 +208,7 @@ public class TrackingManager {
         if (hasCachedEvents())
             eventStore.syncEvents(null, null);
         else {
-            androidx.g.a.a_2.a(context).a(new Intent(AnalyticsNames.serviceCanStop));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AnalyticsNames.serviceCanStop));
         }
     }
 
@@ -218,8 +220,8 @@ public class TrackingManager {
     public void uploadFcmToken(String token) {
         // A null or empty token is replaced before the upload.
         if (token == null || token.equals(""))
-            token = FirebaseInstanceId.a().d();
-        FamilyNetworkManager.getInstance(context).uploadToken(userConfig.getUserId(), token);
+            token = FirebaseInstanceId.getInstance().getToken();
+        FamilyNetworkManager.getInstance(context).sendPushId(userConfig.getUserId(), token);
     }
 
     /**

@@ -30,6 +30,12 @@ public class MyFamilyTrackerApplication extends Application {
         component = new EventRelay();
 
         MediaManager.init(this);
+        // The manifest's CLOUDINARY_URL names the cloud; this setting points uploads at another
+        // server in place of Cloudinary's address.
+        String uploadPrefix = System.getProperty("cloudinary.upload_prefix");
+        if (uploadPrefix != null) {
+            MediaManager.get().getCloudinary().config.uploadPrefix = uploadPrefix;
+        }
 
 
         instance = this;

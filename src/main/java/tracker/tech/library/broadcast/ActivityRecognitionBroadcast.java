@@ -61,10 +61,10 @@ public class ActivityRecognitionBroadcast extends BroadcastReceiver {
                 || detected.getType() == DetectedActivity.ON_BICYCLE
                 || detected.getType() == DetectedActivity.RUNNING
                 || detected.getType() == DetectedActivity.WALKING) {
-            TrackerController.getInstance().tracker.resetTimers();
+            TrackerController.getInstance().tracker.scheduleStartServiceAlarm();
         }
         // Unlike ActivityRecognitionService, an "unknown" name is stored here too.
-        TrackerController.getInstance().tracker.stop().setLastRecordedActivity(toActivityName(detected), detected.getConfidence());
+        TrackerController.getInstance().tracker.getLocationTracker().onActivityChanged(toActivityName(detected), detected.getConfidence());
     }
 
     /**

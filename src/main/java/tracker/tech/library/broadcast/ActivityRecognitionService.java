@@ -65,6 +65,6 @@ public class ActivityRecognitionService extends BroadcastReceiver {
         if ("unknown".equals(activity)) {
             return;
         }
-        TrackerController.getInstance().tracker.stop().setLastRecordedActivity(activity, detected.getConfidence());
+        TrackerController.getInstance().tracker.getLocationTracker().onActivityChanged(activity, detected.getConfidence());
     }
 }

@@ -24,7 +24,7 @@ public class BootReceiver extends BroadcastReceiver {
                 // nothing to do for the stop timeout alarm
             } else if ("com.hypertrack:StartServiceAlarm".equals(intent.getAction())) {
                 Logger.info(tag, "Alarm Invoked for Start Service");
-                TrackerController.getInstance().tracker.setEnabled(true);
+                TrackerController.getInstance().tracker.scheduleStartServiceAlarm();
             }
         }
 

@@ -17,6 +17,6 @@ public class MyFamilyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         TrackerController.getInstance().init(context);
         Logger.info(tag, "Alarm Invoked for Start Service");
-        TrackerController.getInstance().tracker.setEnabled(true);
+        TrackerController.getInstance().tracker.scheduleStartServiceAlarm();
     }
 }

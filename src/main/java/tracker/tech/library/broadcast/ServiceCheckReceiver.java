@@ -16,7 +16,7 @@ public class ServiceCheckReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TrackerController.getInstance().init(context);
-        TrackerController.getInstance().tracker.refresh();
+        TrackerController.getInstance().tracker.scheduleStartServiceAlarm();
         Logger.info(tag, "onReceive");
     }
 }

@@ -93,6 +93,10 @@ public class AppPreferences implements Preferences {
         editor.apply();
     }
 
+    public boolean getTrueTrackerMapEnabled() {
+        return getPreferences().getBoolean("WhereAreYou:User:TrueTrackerMap", false);
+    }
+
     public void setTrueTrackerMapEnabled(boolean value) {
         SharedPreferences.Editor editor = getEditor();
         editor.putBoolean("WhereAreYou:User:TrueTrackerMap", value);

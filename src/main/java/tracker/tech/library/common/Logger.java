@@ -26,6 +26,10 @@ public class Logger {
         appContext = context;
     }
 
+    public static void setDebugEnabled(boolean debugEnabled) {
+        debug = debugEnabled;
+    }
+
     public static void setLogLevel(int level) {
         logLevel = level;
     }

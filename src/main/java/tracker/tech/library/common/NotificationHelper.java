@@ -123,8 +123,6 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(notificationChannel);
                 builder.setChannelId(notificationChannelId);
             }
-            // Shares id 333333 with the network warning, so whichever is posted last replaces the
-            // other.
             notificationManager.notify(333333, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,8 +168,7 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(notificationChannel);
                 builder.setChannelId(notificationChannelId);
             }
-            // Same id as the GPS warning, so one replaces the other.
-            notificationManager.notify(333333, builder.build());
+            notificationManager.notify(444444, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(tag, "Ex");
@@ -179,7 +176,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Pass 9998887 for the foreground notification, or 333333 for whichever warning is showing.
+     * Pass 9998887 for the foreground notification, 333333 for the GPS warning or 444444 for the
+     * network warning.
      */
     public static void cancelNotification(Context context, int id) {
         Context appContext = context.getApplicationContext();

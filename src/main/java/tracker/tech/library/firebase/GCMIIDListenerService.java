@@ -18,6 +18,6 @@ public class GCMIIDListenerService extends InstanceIDListenerService {
     Logger.info(TAG, "onTokenRefresh called to refresh GcmToken registration");
     TrackerController.getInstance().init(getApplicationContext());
     //noinspection MissingPermission
-    TrackerController.getInstance().pushManager.setToken(null);
+    TrackerController.getInstance().pushManager.uploadFcmToken(null);
   }
 }

@@ -15,7 +15,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -52,7 +53,7 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         // ignored.
         TrackerController.getInstance().init(context.getApplicationContext());
         //noinspection MissingPermission
-        TrackerController.getInstance().start(context, null);
+        TrackerController.getInstance().start(context);
 
         // Needs "type" plus at least one other key, so a map holding only "type" is ignored. A
         // non-numeric type throws NumberFormatException out of this method. Unlisted types do
@@ -88,12 +89,12 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
                 case 8:
                     showNotification(context, data.get("user") + " " + getResources().getString(R.string.message_request_subscription), "FRIENDS");
                     // Sent after the notification, with MainMapFragment's update action.
-                    androidx.g.a.a_2.a(context).a(new Intent(MainMapFragment.Companion.getUpdateAction()));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
                     Logger.info(TAG, "RequestSubscription_Push");
                     break;
                 case 9:
                     showNotification(context, data.get("user") + " " + getResources().getString(R.string.message_subscription_complete), "MAIN");
-                    androidx.g.a.a_2.a(context).a(new Intent(MainMapFragment.Companion.getUpdateAction()));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
                     Logger.info(TAG, "SubscriptionComplete_Push");
                     break;
                 case 12:
@@ -109,7 +110,7 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
                                     getResources().getString(R.string.message_trip_finished_trip) + ". \n" +
                                     getResources().getString(R.string.distance) + " " + String.format("%.1f", Double.parseDouble(data.get("dist")) / 1000) + " " + getResources().getString(R.string.distance_km_text) + ".\n" +
                                     getResources().getString(R.string.message_trip_finished_max_speed) + " " + String.format("%.1f", Double.parseDouble(data.get("maxSpeed")) * 3.6) + " " + getResources().getString(R.string.distance_km_in_hout_text) + ".",
-                                    "MAINTtoHISTORY", Integer.valueOf(data.get("userId")));
+                                    "MAINtoHISTORY", Integer.valueOf(data.get("userId")));
                         } else {
                             showNotificationForUser(context, data.get("user") + " " + getResources().getString(R.string.message_trip_finished) + " " +
                                     getResources().getString(R.string.message_trip_finished_trip) + ". \n" +
@@ -152,9 +153,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The network request is made only while GPS is off; pushManager is enabled either way.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            FamilyNetworkManager.getInstance(context).requestLocationUpdate(null);
+            FamilyNetworkManager.getInstance(context).pushDisableGps(null);
         }
-        TrackerController.getInstance().pushManager.setEnabled(true);
+        TrackerController.getInstance().pushManager.startTracking(true);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         AppPreferences.getInstance(getApplicationContext()).setFirebaseToken(token);
 
         if (token != null) {
-            TrackerController.getInstance().pushManager.setToken(token);
+            TrackerController.getInstance().pushManager.uploadFcmToken(token);
         }
     }
 
@@ -181,9 +182,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
      */
     private static void showNotification(Context context, String message, String state) {
         try {
-            f.d_2 notificationBuilder = buildNotification(context, message);
+            NotificationCompat.Builder notificationBuilder = buildNotification(context, message);
             PendingIntent intent = createContentIntent(context, state);
-            notificationBuilder.a(intent);
+            notificationBuilder.setContentIntent(intent);
             postNotification(context, notificationBuilder);
 
         } catch (Exception e) {
@@ -194,9 +195,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
 
     private static void showNotificationForUser(Context context, String message, String state, Integer userId) {
         try {
-            f.d_2 notificationBuilder = buildNotification(context, message);
+            NotificationCompat.Builder notificationBuilder = buildNotification(context, message);
             PendingIntent intent = createContentIntentForUser(context, state, userId);
-            notificationBuilder.a(intent);
+            notificationBuilder.setContentIntent(intent);
             postNotification(context, notificationBuilder);
 
         } catch (Exception e) {
@@ -209,33 +210,33 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
     * Builds a high-priority notification with the application name as title
     * and the given message as text, using the default notification sound.
     * */
-    static f.d_2 buildNotification(Context context,
+    static NotificationCompat.Builder buildNotification(Context context,
                                                  String message) {
 
         // Must equal the channel id created in postNotification on Android 8 and later.
         String CHANNEL_ID = "Default";
 
-        f.d_2 notificationBuilder =
-                new f.d_2(context, CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context, CHANNEL_ID);
 
         CharSequence name = context.getString(R.string.application_name);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         notificationBuilder
-                .a(true)
-                .c(Color.BLACK)
-                .a(name)
-                .b(message)
-                .a(R.drawable.notification_icon)
-                .d(Notification.VISIBILITY_PUBLIC)
-                .b(true)
-                .a(new long[] { 500, 100 })
-                .a(defaultSound)
-                .b(Notification.PRIORITY_HIGH);
+                .setShowWhen(true)
+                .setColor(Color.BLACK)
+                .setContentTitle(name)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setAutoCancel(true)
+                .setVibrate(new long[] { 500, 100 })
+                .setSound(defaultSound)
+                .setPriority(Notification.PRIORITY_HIGH);
         return notificationBuilder;
     }
 
-    static void postNotification(Context context, f.d_2 notificationBuilder) {
+    static void postNotification(Context context, NotificationCompat.Builder notificationBuilder) {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -261,11 +262,11 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mChannel.setSound(defaultSound, attributes);
             mNotificationManager.createNotificationChannel(mChannel);
-            notificationBuilder.a(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
 
         // Post-increment, so the first notification uses id 111.
-        mNotificationManager.notify(notificationId++, notificationBuilder.b());
+        mNotificationManager.notify(notificationId++, notificationBuilder.build());
     }
 
     private static PendingIntent createContentIntent(Context context, String STATE_EXTRA) {

@@ -112,7 +112,7 @@ public class FamilyNetworkManager {
      */
     public void initRetrofit(){
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(System.getProperty("backend.url", "https://backend.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
 
@@ -299,7 +299,7 @@ public class FamilyNetworkManager {
     public void setName(String name, String deviceID, final ResultHandler resultHandler){
         // The name and device id are sent as they are, and the server's body is passed through
         // unparsed.
-        RequestSetName requestSetName = new RequestSetName(name, deviceID);
+        RequestSetName requestSetName = new RequestSetName(deviceID, name);
         Call<ResponseBody> call = truenessService.setName(requestSetName);
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -329,7 +329,7 @@ public class FamilyNetworkManager {
     public void setPhone(String phone, String deviceID, final ResultHandler resultHandler){
         // The phone and device id are sent as they are, and the server's body is passed through
         // unparsed.
-        RequestSetPhone requestSetPhone = new RequestSetPhone(phone, deviceID);
+        RequestSetPhone requestSetPhone = new RequestSetPhone(deviceID, phone);
         Call<ResponseBody> call = truenessService.setPhone(requestSetPhone);
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -401,6 +401,36 @@ public class FamilyNetworkManager {
             @Override
             public void onFailure(Call<List<UserInfo>> call, Throwable t) {
                 Logger.error("myLog", "onFailure Request Available Subscribes");
+                if(resultHandler!=null){
+                    resultHandler.onError(new ApiError(context.getResources().getString(R.string.bad_request)));
+                }
+            }
+        });
+
+    }
+
+    public void getFriends(String deviceId, final ResultHandler resultHandler){
+
+        RequestAvailableSubscribeUsers requestAvailableSubscribeUsers = new RequestAvailableSubscribeUsers(deviceId);
+        Call<List<UserInfo>> call = truenessService.getFriends(requestAvailableSubscribeUsers);
+        call.enqueue(new Callback<List<UserInfo>>() {
+            @Override
+            public void onResponse(Call<List<UserInfo>> call, Response<List<UserInfo>> response) {
+                Logger.info("FamilyNetworkManager :", "Request Friends successfully");
+                if(response.body()!=null){
+                    if(resultHandler!=null){
+                        resultHandler.onResponse(new ApiResponse(response.body()));
+                    }
+                }else {
+                    if(resultHandler!=null){
+                        resultHandler.onError(new ApiError(context.getResources().getString(R.string.bad_response)));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<UserInfo>> call, Throwable t) {
+                Logger.error("myLog", "onFailure Request Friends");
                 if(resultHandler!=null){
                     resultHandler.onError(new ApiError(context.getResources().getString(R.string.bad_request)));
                 }

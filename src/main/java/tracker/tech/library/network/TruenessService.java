@@ -1,6 +1,6 @@
 package tracker.tech.library.network;
 
-import b.c.f_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -87,13 +87,13 @@ public interface TruenessService {
     Call<List<ResponceListLocations>> getListLocations(@Body RequestListLocations requestSavePlaces);
 
     /**
-     * Same endpoint as getSubscribeUsers, but returns f_2 instead of Call. Retrofit can only build
+     * Same endpoint as getSubscribeUsers, but returns Single instead of Call. Retrofit can only build
      * this method if a call adapter for that return type is registered. Otherwise creating the
      * method fails.
      */
     @Headers("Content-Type: application/json")
     @POST("users/GetSubscribeInfoUsers")
-    f_2<List<UserInfo>> getSubscribeUsersRx(@Body RequestAvailableSubscribeUsers requestAvailableSubscribeUsers);
+    Single<List<UserInfo>> getSubscribeUsersRx(@Body RequestAvailableSubscribeUsers requestAvailableSubscribeUsers);
 
     @Headers("Content-Type: application/json")
     @POST("users/GetSubscribeInfoUsers")
@@ -112,12 +112,12 @@ public interface TruenessService {
     Call<ResponceOK> getLastLocationForce(@Body RequestLastLocationForce requestLastLocationForce);
 
     /**
-     * Same endpoint as getLastLocations, returning f_2 instead of Call. It depends on the same
+     * Same endpoint as getLastLocations, returning Single instead of Call. It depends on the same
      * registered call adapter as getSubscribeUsersRx.
      */
     @Headers("Content-Type: application/json")
     @POST("users/GetLastLocations")
-    f_2<List<LastLocation>> getLastLocationsRx(@Body RequestAvailableSubscribeUsers requestAvailableSubscribeUsers);
+    Single<List<LastLocation>> getLastLocationsRx(@Body RequestAvailableSubscribeUsers requestAvailableSubscribeUsers);
 
     @Headers("Content-Type: application/json")
     @POST("users/GetLastLocations")

@@ -35,7 +35,7 @@ public class LocationService extends Service {
 
     private void initDependencies() {
         this.dataStore = AppPreferences.getInstance(this.getApplicationContext());
-        locationHelper = TrackerController.getInstance().component.getLocationHelper();
+        locationHelper = TrackerController.getInstance().component.getLocationTracker();
     }
 
     public LocationService() {
@@ -47,18 +47,20 @@ public class LocationService extends Service {
         initDependencies();
 
         AppPreferences.getInstance(getApplicationContext()).setCreateTime(System.currentTimeMillis());
+        // Before the stop receiver is registered: for this young, running service startTracking
+        // broadcasts serviceCanStop, which must not stop it before its fix is posted.
+        TrackerController.getInstance().component.
+                startTracking(true);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver,
                 new IntentFilter(AnalyticsNames.serviceCanStop));
-        TrackerController.getInstance().component.
-                startTracking();
         // A null tracking id is passed. On success this only stops tracking and the service keeps
         // running until the stop broadcast. On error the service stops itself.
         locationHelper.getCurrentLocation(this, null,
                 new ResultHandler() {
                     @Override public void onResponse(ApiResponse apiResponse) {
                         Log.i(logTag, "getCurrentLocation onSuccess");
-                        TrackerController.getInstance().component.stopTracking();
+                        TrackerController.getInstance().component.onTrackingStopped();
                     }
 
                     @Override public void onError(ApiError error) {

@@ -82,7 +82,7 @@ public class EventPoster {
         List<MyFamilyEvent> events = new ArrayList<MyFamilyEvent>();
         events.add(event);
 
-        List<RequestLocation> requests = networkClient.buildRequests(events);
+        List<RequestLocation> requests = networkClient.toRequestLocations(events);
         // A null request list sends nothing, and the event is not stored here either.
         if (requests == null) {
             return;
@@ -92,7 +92,7 @@ public class EventPoster {
 
     public void syncEvents(String includeParams, final ResultHandler callback) {
         // With networking disabled it returns without calling the callback.
-        if (!FamilyNetworkManager.enabled) {
+        if (!FamilyNetworkManager.canSend) {
             return;
         }
 
@@ -113,11 +113,11 @@ public class EventPoster {
             events = events.subList(0, 400);
         }
 
-        List<RequestLocation> requests = networkClient.buildRequests(events);
+        List<RequestLocation> requests = networkClient.toRequestLocations(events);
         if (requests == null) {
             return;
         }
-        networkClient.postEvents(requests, events);
+        networkClient.sendEvents(requests, events);
     }
 
     private List<MyFamilyEvent> loadEvents(String actionId, String includeParams) {

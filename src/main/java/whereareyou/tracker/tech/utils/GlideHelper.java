@@ -2,7 +2,7 @@ package whereareyou.tracker.tech.utils;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * This is the entry point into all the interactions with Glide.
@@ -10,9 +10,10 @@ import com.bumptech.glide.e_2;
 public final class GlideHelper {
 
     /**
-     * Throws ClassCastException if e_2.b returns anything other than a GlideRequests.
+     * Glide.with returns a GlideRequests because the app module's request-manager factory
+     * (GeneratedAppGlideModuleImpl) builds them.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) e_2.b(context);
+        return (GlideRequests) Glide.with(context);
     }
 }

@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 /**
  * Request options whose chained calls return this type.
  */
-public final class GlideOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class GlideOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Every override here only calls super and casts to GlideOptions, so chained calls keep this
      * type; a cast fails if the superclass returns an instance of another type.
      */
     @Override
-    public final GlideOptions a(float f) {
-        return (GlideOptions) super.a(f);
+    public final GlideOptions sizeMultiplier(float f) {
+        return (GlideOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    public final GlideOptions a(int width, int height) {
-        return (GlideOptions) super.a(width, height);
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     /**
@@ -26,103 +26,95 @@ public final class GlideOptions extends com.bumptech.glide.f.e implements Clonea
      * carries the narrowed type.
      */
     @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.f.e options) {
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
     /**
      * Named entry point for merging options; both spellings run the same superclass call.
      */
-    public final GlideOptions applyOptions(com.bumptech.glide.f.e options) {
-        return (GlideOptions) super.a(options);
+    public final GlideOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.i priority) {
-        return (GlideOptions) super.a(priority);
+    public final GlideOptions priority(com.bumptech.glide.Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.d.a.k strategy) {
-        return (GlideOptions) super.a(strategy);
+    public final GlideOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public final <T> GlideOptions a(com.bumptech.glide.load.h<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+    public final <T> GlideOptions set(com.bumptech.glide.load.Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public final GlideOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public final GlideOptions a(boolean flag) {
-        return (GlideOptions) super.a(flag);
+    public final GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public final GlideOptions b() {
-        return (GlideOptions) super.b();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 
     @Override
-    public final GlideOptions b(com.bumptech.glide.load.b.i strategy) {
-        return (GlideOptions) super.b(strategy);
+    public final GlideOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final GlideOptions b(com.bumptech.glide.load.g key) {
-        return (GlideOptions) super.b(key);
+    public final GlideOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public final GlideOptions b(Class<?> resourceClass) {
-        return (GlideOptions) super.b(resourceClass);
+    public final GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final GlideOptions b(boolean flag) {
-        return (GlideOptions) super.b(flag);
-    }
-
-    /**
-     * Goes through b(), so clone and b() produce the same kind of copy, cast the same way.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return b();
+    public final GlideOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public final GlideOptions e() {
-        return (GlideOptions) super.e();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final GlideOptions f() {
-        return (GlideOptions) super.f();
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public final GlideOptions g() {
-        return (GlideOptions) super.g();
+    public final GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final GlideOptions h() {
-        return (GlideOptions) super.h();
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public final GlideOptions i() {
-        return (GlideOptions) super.i();
+    public final GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final GlideOptions j() {
-        return (GlideOptions) super.j();
+    public final GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
 }

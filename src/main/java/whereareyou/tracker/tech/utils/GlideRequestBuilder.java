@@ -3,82 +3,56 @@ package whereareyou.tracker.tech.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
- * The a and b overrides forward to the named methods (load, apply, copy), which call super and
- * cast, so both spellings behave the same.
+ * The overrides call super and cast, so every chained call keeps this type.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.k<TranscodeType> implements Cloneable {
-
-    @Override
-    public com.bumptech.glide.k a(Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(com.bumptech.glide.f.e options) {
-        return apply(options);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public com.bumptech.glide.k b() {
-        return copy();
-    }
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Routed through copy() so the clone is a GlideRequestBuilder like every other call here.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
     /**
      * Package-private; instances are created by GlideRequests.as in this package.
      */
-    GlideRequestBuilder(e_2 glide, com.bumptech.glide.l requestManager,
+    GlideRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.f.e options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    @Override
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(Uri uri) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(uri);
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

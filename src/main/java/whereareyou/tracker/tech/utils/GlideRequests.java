@@ -5,47 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
 
-public class GlideRequests extends com.bumptech.glide.l {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
-    /**
-     * These overrides forward to the typed methods below so callers using either name get a
-     * GlideRequestBuilder.
-     */
-    @Override
-    public com.bumptech.glide.k a(Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(Class resourceClass) {
-        return as(resourceClass);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    public com.bumptech.glide.k a(String string) {
-        return load(string);
-    }
-
-    @Override
-    public com.bumptech.glide.k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public com.bumptech.glide.k g() {
-        return asDrawable();
-    }
-
-    public GlideRequests(e_2 glide, com.bumptech.glide.c.h lifecycle,
-                  m treeNode, Context context) {
+    public GlideRequests(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                  RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -53,43 +19,49 @@ public class GlideRequests extends com.bumptech.glide.l {
      * Builds the request here instead of calling super, so the result is always a
      * GlideRequestBuilder of the requested class.
      */
+    @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
      * Options that are not GlideOptions are wrapped in a new GlideOptions first, so whatever
-     * reaches super.a from here is a GlideOptions.
+     * reaches super.setRequestOptions from here is a GlideOptions.
      */
     @Override
-    protected void a(com.bumptech.glide.f.e options) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().applyOptions(options));
         }
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> load(String string) {
         return (GlideRequestBuilder<Drawable>) super
-                .a(string);
+                .load(string);
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> load(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.a(uri);
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> load(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.a(resourceId);
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
 }

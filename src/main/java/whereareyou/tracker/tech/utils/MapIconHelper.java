@@ -9,9 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.t;
 import com.github.ivbaranov.mli.MaterialLetterIcon;
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import tracker.tech.library.network.models.LastLocation;
 
@@ -20,20 +21,20 @@ import whereareyou.tracker.tech.R;
 public class MapIconHelper {
 
     public static void loadStaticMap(Context context, ImageView imageView, LatLng location, ProgressBar progress_bar) {
-        // Builds a 312x180 hybrid map with one marker at location.a,location.b.
+        // Builds a 312x180 hybrid map with one marker at location.latitude,location.longitude.
         String url = "https://maps.googleapis.com/maps/api/staticmap?" +
                 "maptype=hybrid&size=312x180&" +
-                "&markers=icon:http://map-assets.example/place.png|" + location.a + "," + location.b+
+                "&markers=icon:http://map-assets.example/place.png|" + location.latitude + "," + location.longitude+
                 "&key=YOUR_API_KEY";
         // Both callbacks hide the progress bar, so it disappears whichever one is called.
-        t.a(context).a(url).a(imageView, new com.b.a.e() {
+        Picasso.with(context).load(url).into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 progress_bar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 progress_bar.setVisibility(View.GONE);
             }
         });

@@ -6,12 +6,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import tracker.tech.library.LocationUtils;
 
 public class PermissionHelper {
 
     public static boolean hasPermission(Activity activity, String permission) {
-        return androidx.core.content.a_2.b(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -24,7 +27,7 @@ public class PermissionHelper {
 
         // Any permission not listed below gets -1.
         int requestCode = getPermissionRequestCode(permission);
-        androidx.core.app.a_2.a(activity, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
 
         return false;
     }
@@ -36,10 +39,10 @@ public class PermissionHelper {
     public static void requestLocationPermission(Activity activity) {
         if (LocationUtils.isLocationPermissionGranted(activity)) return;
 
-        if (androidx.core.app.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            androidx.core.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
         } else {
-            androidx.core.app.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
         }
     }
 

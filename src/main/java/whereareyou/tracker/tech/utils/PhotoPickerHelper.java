@@ -16,7 +16,11 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,15 +35,15 @@ public class PhotoPickerHelper {
     public static void loadImage(Context context, ImageView imageView, String imagePath) {
        // Requests a 200 by 200 size; the Uri overload and loadImageRes use the same size, so
        // change all three together.
-       e_2.b(context).a(imagePath).a(com.bumptech.glide.f.e.a().a(200, 200)).a(imageView);
+       Glide.with(context).load(imagePath).apply(RequestOptions.circleCropTransform().override(200, 200)).into(imageView);
     }
 
     public static void loadImage(Context context, ImageView imageView, Uri imagePath) {
-        e_2.b(context).a(imagePath).a(com.bumptech.glide.f.e.a().a(200, 200)).a(imageView);
+        Glide.with(context).load(imagePath).apply(RequestOptions.circleCropTransform().override(200, 200)).into(imageView);
     }
 
     public static void loadImageRes(Context context, ImageView imageView, int drawableId) {
-        GlideHelper.with(context).load(drawableId).apply(com.bumptech.glide.f.e.a().a(200, 200)).a(imageView);
+        GlideHelper.with(context).load(drawableId).apply(RequestOptions.circleCropTransform().override(200, 200)).into(imageView);
     }
 
     /**
@@ -56,15 +60,15 @@ public class PhotoPickerHelper {
         // labels must differ or the first branch always wins.
         final CharSequence[] items = {activity.getResources().getString(R.string.settings_take_photo), activity.getResources().getString(R.string.settings_choose_file)};
 
-        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(activity);
-        builder.a(activity.getResources().getString(R.string.settings_set_photo));
-        builder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getResources().getString(R.string.settings_set_photo));
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals(activity.getResources().getString(R.string.settings_take_photo))) {
                     // Without camera permission nothing is launched; the permission is requested
                     // and the user has to pick the option again.
-                    if (androidx.core.content.a_2.b(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         try {
@@ -87,7 +91,7 @@ public class PhotoPickerHelper {
                             // result of request code 1 usually carries no data; each new capture
                             // overwrites it. The authority must match the one declared for the
                             // FileProvider.
-                            MainActivity.pendingUri = FileProvider.a(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".fileprovider", image);
+                            MainActivity.pendingUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".fileprovider", image);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, MainActivity.pendingUri);
 
                             // Both grants are needed so the camera app can write the photo through
@@ -114,7 +118,7 @@ public class PhotoPickerHelper {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
 

@@ -3,5 +3,5 @@ package whereareyou.tracker.tech.utils;
 /**
  * Glide module
  */
-public class SampleAppGlideModule extends com.bumptech.glide.d.a_2 {
+public class SampleAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

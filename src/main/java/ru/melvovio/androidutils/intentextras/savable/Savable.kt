@@ -136,10 +136,9 @@ abstract class Savable {
         when {
 
             Savable::class.java.isAssignableFrom(field.type) -> {
-                if (!bundle.containsKey(key)) {
-                    return@readField null
-                }
-                instantiate(field.type as Class<out Savable>).restoreFromBundle(bundle, key)
+                // A nested Savable is saved under "key.field.*", never under "key.field" itself
+                if (bundle.keySet().none { it.startsWith("$key.") }) null
+                else restore(bundle, key, field.type as Class<out Savable>)
             }
             // This is checked before the exact-type table. Any field type assignable to
             // Serializable, including String, boxed numbers, arrays and ArrayList, is read with
@@ -151,6 +150,8 @@ abstract class Savable {
                 Boolean::class.javaPrimitiveType -> bundle.getBoolean(key)
                 Byte::class.javaPrimitiveType -> bundle.getByte(key)
                 Int::class.javaPrimitiveType -> bundle.getInt(key)
+                Long::class.javaPrimitiveType -> bundle.getLong(key)
+                Double::class.javaPrimitiveType -> bundle.getDouble(key)
                 Char::class.javaPrimitiveType -> bundle.getChar(key)
                 Short::class.javaPrimitiveType -> bundle.getShort(key)
                 Float::class.javaPrimitiveType -> bundle.getFloat(key)

@@ -171,7 +171,7 @@ public class AddFirstFriendView extends LinearLayout implements CountryPickerDia
                 if (getContext() == null) return;
                 Toast.makeText(getContext(), R.string.send_request_successfully, Toast.LENGTH_LONG).show();
                 Intent intentToFragmentAction = new Intent(MainMapFragment.MapNavigation.getUpdateAction());
-                LocalBroadcastManager.getInstance(getContext()).a(intentToFragmentAction);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentToFragmentAction);
 
                 // phones in the response are not registered yet: offer to invite them by SMS
                 if (data.getPhones() != null && data.getPhones().length > 0) {
@@ -230,7 +230,7 @@ public class AddFirstFriendView extends LinearLayout implements CountryPickerDia
 
         Phonenumber.PhoneNumber parsedNumber;
         try {
-            parsedNumber = phoneUtil.a(number, selectedCountry.isoCode);
+            parsedNumber = phoneUtil.parse(number, selectedCountry.isoCode);
         } catch (NumberParseException exception) {
             exception.printStackTrace();
             return null;
@@ -281,6 +281,6 @@ public class AddFirstFriendView extends LinearLayout implements CountryPickerDia
     public void onCountrySelected(Country country) {
         this.selectedCountry = country;
         flagView.setImageResource(country.flagResource);
-        prefixView.setText("+" + country.phonePrefix);
+        prefixView.setText("+" + country.telCode);
     }
 }

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void startLocationService() {
-        Tracker.stop();
+        Tracker.setEnabled(true);
     }
 
     @Override
@@ -192,13 +192,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 eventBundle.putString("item_name", "PremiumWhereAreYou");
                 analytics.logEvent(AnalyticsNames.mainActivityEvent, eventBundle);
 
-                showFragment(PremiumFragment.Companion.getInstance(),
+                showFragment(PremiumFragment.Companion.newInstance(),
                         PremiumFragment.Companion.getTag());
             } else {
                 eventBundle.putString("item_name", "PremiumTimerWhereAreYou");
                 analytics.logEvent(AnalyticsNames.mainActivityEvent, eventBundle);
 
-                showFragment(PremiumTimerFragment.Companion.getInstance(),
+                showFragment(PremiumTimerFragment.Companion.newInstance(),
                         PremiumTimerFragment.Companion.getTag());
             }
             return true;
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             eventBundle.putString("item_name", "PlacesWhereAreYou");
             analytics.logEvent(AnalyticsNames.mainActivityEvent, eventBundle);
 
-            showFragment(PlacesFragment.Companion.getInstance(), PlacesFragment.Companion.getTag());
+            showFragment(PlacesFragment.Companion.createInstance(), PlacesFragment.Companion.getTag());
 
             return true;
         }
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             MainMapFragment.MapNavigation.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         if (SettingsFragment.getInstance() != null) {
-            SettingsFragment.getInstance().onActivityResult(requestCode, resultCode, data);
+            SettingsFragment.getInstance().handleActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -18,18 +18,31 @@ public interface MainContract {
 
         void showLoading();
 
-        void showUsersWithLocations(List<? extends UserInfo> users, List<? extends LastLocation> locations);
+        void onUsersAndLocationsLoaded(List<? extends UserInfo> users, List<? extends LastLocation> locations);
 
-        void showUserGroups(List<? extends UserInfo> userGroups, List<? extends UserInfo> invites, List<? extends UserInfo> requests);
+        void onUsersLoaded(List<? extends UserInfo> users, List<? extends UserInfo> requestUsers, List<? extends UserInfo> inviteUsers);
 
-        void showLocations(List<? extends LastLocation> successBody, boolean markerCenter);
+        void onLocationsLoaded(List<? extends LastLocation> lastLocations, boolean hasUpdatedSingle);
 
-        void showError(ApiError apiError);
+        void onError(ApiError apiError);
 
         void hideLoading();
 
-        void refreshUsers();
+        void setupViews();
 
-        void showAddPerson();
+        void initMap();
+
+        void showFirstFriendView();
+
+        void hideFirstFriendView();
+    }
+
+    public interface Presenter {
+
+        void showUsers();
+
+        void loadUsers();
+
+        void loadLocations(boolean moveCamera);
     }
 }

@@ -49,7 +49,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import dialogs.ui.common.alert.error.util.AlertDialogUtil
 
-import tracker.tech.library.common.UserPreferencesImpl
+import tracker.tech.library.common.AppPreferences
 import tracker.tech.library.common.location.LocationStatus
 import tracker.tech.library.models.ApiError
 import tracker.tech.library.models.ForselastLocation
@@ -161,9 +161,9 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                     for (location in locationResult.locations) {
                         val userLocation = buildUserLocation(
                             location,
-                            "GPS", UserPreferencesImpl.getInstance(context).lastRecordedActivity, 100
+                            "GPS", AppPreferences.getInstance(context).lastRecordedActivity, 100
                         )
-                        UserPreferencesImpl.getInstance(context).lastRecordedLocation = userLocation
+                        AppPreferences.getInstance(context).lastRecordedLocation = userLocation
                     }
                 }
             }
@@ -285,16 +285,16 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
     override fun initMap() {
         val cameraPosition = CameraPosition.builder()
             .target(LatLng(53.905124, 27.561007))
-            .a(1f).build()
+            .zoom(1f).build()
         val supportMapFragment = SupportMapFragment.newInstance(GoogleMapOptions().camera(cameraPosition))
-        childFragmentManager.beginTransaction().a(R.id.mapContainer, supportMapFragment).c()
+        childFragmentManager.beginTransaction().add(R.id.mapContainer, supportMapFragment).commit()
         supportMapFragment.getMapAsync(this)
     }
 
     private fun setupToolbar() {
         (activity as MainActivity).setSupportActionBar(toolbar)
-        (activity as MainActivity).supportActionBar?.b(false)
-        (activity as MainActivity).supportActionBar?.a(false)
+        (activity as MainActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
+        (activity as MainActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
         (toolbar.layoutParams as AppBarLayout.LayoutParams).setMargins(
             0,
             AndroidUtils.getStatusBarHeight(context).toInt(), 0, 0
@@ -328,10 +328,10 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                             val map = googleMap
                             // Zoom in to street level when the map is zoomed out further than that
                             val cu: CameraUpdate =
-                                if (map != null) if (map.cameraPosition.b < 14) CameraUpdateFactory.newLatLngZoom(it.position, 14.toFloat()) else CameraUpdateFactory.newLatLng(
+                                if (map != null) if (map.cameraPosition.zoom < 14) CameraUpdateFactory.newLatLngZoom(it.position, 14.toFloat()) else CameraUpdateFactory.newLatLng(
                                     it.position
                                 ) else CameraUpdateFactory.newLatLng(it.position)
-                            googleMap?.a(cu)
+                            googleMap?.moveCamera(cu)
                         }
 
                         // Every marker whose tag equals the selected user's id is collected first,
@@ -346,7 +346,7 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                         }
 
                         for (index in indexForToRemove) {
-                            presenter.markers[index].d()
+                            presenter.markers[index].showInfoWindow()
                         }
 
                     } else if (user.type == UserInfo.TypeCard.InviteFriend) {
@@ -433,15 +433,15 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
      * does not stop the loads or the refresh loop started below.
      */
     override fun onMapReady(mMap: GoogleMap?) {
-        mMap?.a(true)
-        UserPreferencesImpl.getInstance(context)
-        val settings = UserPreferencesImpl.getInstance(context)
+        mMap?.setMyLocationEnabled(true)
+        AppPreferences.getInstance(context)
+        val settings = AppPreferences.getInstance(context)
         settings.trueTrackerMapEnabled = false
         googleMap = mMap
         googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(context!!, R.raw.map_style))
-        googleMap?.uiSettings?.b(false)
-        googleMap?.uiSettings?.a(false)
-        googleMap?.a(17.toFloat())
+        googleMap?.uiSettings?.setMapToolbarEnabled(false)
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        googleMap?.setMaxZoomPreference(17.toFloat())
         googleMap?.setOnMarkerClickListener(this)
         showLoading()
 
@@ -464,11 +464,11 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
         firstFriendView.visibility = View.GONE
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         loadingLayout.visibility = View.VISIBLE
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         loadingLayout.visibility = View.GONE
     }
 
@@ -547,7 +547,7 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
     override fun onLocationsLoaded(lastLocations: List<LastLocation>, hasUpdatedSingle: Boolean) {
         hideLoading()
         if (state == MainMapFragment.defaultState) {
-            googleMap?.b()
+            googleMap?.clear()
             val map = googleMap
             if (map != null) {
                 presenter.showMarkers(map, lastLocations, hasUpdatedSingle)
@@ -631,10 +631,14 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
     /**
      * Holds a single static reference to the most recently created or attached fragment.
      */
-    companion object {
+    companion object MapNavigation {
         val TAG: String = MainMapFragment::class.java.simpleName!!
+        val tag: String
+            get() = TAG
         private var instance: MainMapFragment? = null
         val cardsUpdateAction = "cards_need_update"
+        val updateAction: String
+            get() = cardsUpdateAction
         val defaultState = 0
         private val alternateState = 1
 

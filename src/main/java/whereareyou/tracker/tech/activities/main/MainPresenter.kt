@@ -37,7 +37,7 @@ import whereareyou.tracker.tech.utils.cache.BitmapCache
  * List but refilled in place through ArrayList casts, so a view holding these instances sees each
  * later refill.
  */
-class MainPresenter(private val context: Context) : MvpPresenter<MainContract.MainView>() {
+class MainPresenter(private val context: Context) : MvpPresenter<MainContract.MainView>(), MainContract.Presenter {
 
     private var friendsLoaded = false
     private var invitesLoaded = false
@@ -130,7 +130,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     view?.onError(error)
                 }
             })
-        FamilyNetworkManager.getInstance(context).getRequests(
+        FamilyNetworkManager.getInstance(context).getFollowers(
             object : ResultHandler {
                 override fun onResponse(result: ApiResponse) {
                     requestsLoaded = true
@@ -147,7 +147,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     view?.onError(error)
                 }
             })
-        FamilyNetworkManager.getInstance(context).getInvites(
+        FamilyNetworkManager.getInstance(context).getRequestSubscribeUsers(
             secret,
             object : ResultHandler {
                 override fun onResponse(result: ApiResponse) {
@@ -171,7 +171,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
         val secret = AppPreferences.getInstance(context).secretKey
         val id = AppPreferences.getInstance(context).userId
         AppPreferences.getInstance(context).icon
-        FamilyNetworkManager.getInstance(context).getLocations(
+        FamilyNetworkManager.getInstance(context).getSubscribeUsersWithLocation(
             secret,
             object : ResultHandler {
                 override fun onResponse(result: ApiResponse) {
@@ -231,7 +231,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     latLng.latitude,
                     latLng.longitude,
                     lastRecordedLocation.battery,
-                    AppPreferences.getInstance(context).name,
+                    AppPreferences.getInstance(context).userName,
                     AppPreferences.getInstance(context).icon,
                     lastRecordedLocation.time
                 )
@@ -246,7 +246,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
         moveCamera: Boolean
     ) {
 
-        googleMap.a(fullRenderer)
+        googleMap.setInfoWindowAdapter(fullRenderer)
         val id = AppPreferences.getInstance(context).userId
 
         (markers as ArrayList<Marker>).clear()
@@ -264,8 +264,8 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                 val marker = googleMap.addMarker(
                     MarkerOptions()
                         .position(lastLocation.position)
-                        .a((lastLocation.battery * 100).toInt().toString())
-                        .b(formatTime(lastLocation.time))
+                        .title((lastLocation.battery * 100).toInt().toString())
+                        .snippet(formatTime(lastLocation.time))
 
                         .icon(BitmapDescriptorFactory.fromBitmap(MapIconHelper.createMarkerBitmap(context, lastLocation, index)))
                 )
@@ -292,7 +292,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     } else {
                         // Glide is asked for a 200×200 px bitmap.
                         Glide.with(context).asBitmap()
-                            .apply(RequestOptions.a().override(200, 200))
+                            .apply(RequestOptions.circleCropTransform().override(200, 200))
                             .load(imageCache.getUri(lastLocation.icon))
                             .into(object :
                                 SimpleTarget<Bitmap>() {
@@ -318,7 +318,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     }
                 } else {
                     Glide.with(context).asBitmap()
-                        .apply(RequestOptions.a().override(200, 200))
+                        .apply(RequestOptions.circleCropTransform().override(200, 200))
                         .load(lastLocation.icon)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
@@ -338,7 +338,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                             }
                         })
                 }
-                marker.a(lastLocation.userId)
+                marker.setTag(lastLocation.userId)
                 (markers as ArrayList<Marker>).add(marker)
                 builder.include(lastLocation.position)
                 i++
@@ -357,7 +357,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                 )
                 // A camera failure is swallowed, and the markers stay placed.
                 try {
-                    googleMap.a(cameraUpdate)
+                    googleMap.moveCamera(cameraUpdate)
                 } catch (ex: IllegalStateException) {
                     // a failed camera move is ignored
                 }
@@ -375,17 +375,17 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
         lastLocation: LastLocation,
         moveCamera: Boolean
     ) {
-        googleMap.a(fullRenderer)
+        googleMap.setInfoWindowAdapter(fullRenderer)
         val markersToRemove =
             ArrayList<Int>()
         for (i in markers.indices) {
-            if (markers[i].e() == lastLocation.userId) {
+            if (markers[i].tag == lastLocation.userId) {
                 markersToRemove.add(i)
             }
         }
         for (i in markersToRemove) {
 
-            markers[i].a()
+            markers[i].remove()
             (markers as ArrayList<Marker>).remove(markers[i])
         }
         val builder: LatLngBounds.Builder = LatLngBounds.Builder()
@@ -396,15 +396,15 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
         // its icon in place.
         marker = googleMap.addMarker(
             MarkerOptions()
-                .b(formatTime(lastLocation.time))
+                .snippet(formatTime(lastLocation.time))
                 .position(lastLocation.position)
-                .a((lastLocation.battery * 100).toInt().toString())
+                .title((lastLocation.battery * 100).toInt().toString())
                 .icon(BitmapDescriptorFactory.fromBitmap(MapIconHelper.createMarkerBitmap(context, lastLocation, 4)))
 
         )
-        marker.a(lastLocation.userId)
+        marker.setTag(lastLocation.userId)
         if (imageCache.hasBitmap(lastLocation.icon)) {
-            Glide.with(context).asBitmap().apply(RequestOptions.a().override(200, 200))
+            Glide.with(context).asBitmap().apply(RequestOptions.circleCropTransform().override(200, 200))
                 .load(imageCache.getUri(lastLocation.userId))
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -425,7 +425,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                 })
         } else {
             Glide.with(context).asBitmap()
-                .apply(RequestOptions.a().override(200, 200))
+                .apply(RequestOptions.circleCropTransform().override(200, 200))
                 .load(lastLocation.icon)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -457,7 +457,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
             // Unlike showMarkers, this uses the padding-only overload with no width and height. It
             // throws IllegalStateException if the map has not been laid out, and nothing here
             // catches it.
-            googleMap.a(
+            googleMap.moveCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     bounds,
                     AndroidUtils.dpToPx(

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.Marker;
 import whereareyou.tracker.tech.R;
 
 /**
- * Picks one of two layouts for each marker. A marker whose c() is "place" gets the compact view.
+ * Picks one of two layouts for each marker. A marker whose snippet is "place" gets the compact view.
  * Every other marker gets the battery view.
  */
 public class FullMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
@@ -34,19 +34,19 @@ public class FullMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
 
-        // A marker whose b() is null gets no custom view; null is returned instead.
-        if (marker.b() == null) {
+        // A marker whose title is null gets no custom view; null is returned instead.
+        if (marker.getTitle() == null) {
             return null;
         }
 
         // place markers use the compact layout with a single line of text
-        if (marker.c().equals("place")) {
+        if (marker.getSnippet().equals("place")) {
             TextView subtitle = placeInfoView.findViewById(R.id.tvSubtitle);
 
-            subtitle.setText(marker.b());
+            subtitle.setText(marker.getTitle());
 
             return placeInfoView;
         }
@@ -55,12 +55,12 @@ public class FullMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
         TextView subtitle = infoView.findViewById(R.id.tvSubtitle);
         ImageView batteryImageView = infoView.findViewById(R.id.batteryView);
 
-        title.setText(marker.b() + " %");
-        subtitle.setText(marker.c());
+        title.setText(marker.getTitle() + " %");
+        subtitle.setText(marker.getSnippet());
 
         // The value shown with a percent sign is parsed here, so it must be a plain integer such
         // as "85" or parsing throws NumberFormatException.
-        Integer battery = Integer.valueOf(marker.b());
+        Integer battery = Integer.valueOf(marker.getTitle());
 
         // Thresholds are checked from the top down, so each branch covers a range. For example, 95
         // picks the 90 icon, and both 65 and 79 pick the 60 icon.
@@ -84,7 +84,7 @@ public class FullMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

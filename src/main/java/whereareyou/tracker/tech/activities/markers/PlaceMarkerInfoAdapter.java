@@ -27,20 +27,20 @@ public class PlaceMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
-        // A marker whose b() is null gets no custom view; null is returned.
-        if (marker.b() == null) {
+        // A marker whose title is null gets no custom view; null is returned.
+        if (marker.getTitle() == null) {
             return null;
         }
 
         TextView subtitle = placeInfoView.findViewById(R.id.tvSubtitle);
-        subtitle.setText(marker.b());
+        subtitle.setText(marker.getTitle());
         return placeInfoView;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +51,7 @@ public class RegistrationViewPager extends FragmentActivity {
         adapter = new OnboardingPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setPagingEnabled(true);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Log.d(TAG, "onPageSelected, position = " + position);
@@ -69,7 +69,7 @@ public class RegistrationViewPager extends FragmentActivity {
         });
 
         // Index 2 is the last of the three pages returned by getCount.
-        if (getIntent().getExtras().getBoolean("OpenLastPage")) {
+        if (getIntent().getBooleanExtra("OpenLastPage", false)) {
             pager.setCurrentItem(2);
         }
     }
@@ -78,7 +78,7 @@ public class RegistrationViewPager extends FragmentActivity {
         int pagePosition = pager.getCurrentItem();
         // Any page before the last one moves forward by one page with animation.
         if (pagePosition != 2) {
-            pager.a(pagePosition + 1, true);
+            pager.setCurrentItem(pagePosition + 1, true);
         } else {
             Intent registrationIntent;
             // The remote config value must equal "yes" exactly to go to premium. Otherwise a
@@ -108,15 +108,15 @@ public class RegistrationViewPager extends FragmentActivity {
         // Back steps to the previous page; only on the first page does it ask before closing. "No"
         // has a null listener, so that button only dismisses the dialog.
         if (pagePosition != 0) {
-            pager.a(pagePosition - 1, true);
+            pager.setCurrentItem(pagePosition - 1, true);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(android.R.drawable.ic_dialog_alert)
-                    .a("Closing locator")
-                    .b("Are you sure you want to close this app?")
-                    .a("Yes", (dialog, which) -> onExitConfirmed(dialog, which))
-                    .b("No", null)
-                    .c();
+            builder.setIcon(android.R.drawable.ic_dialog_alert)
+                    .setTitle("Closing locator")
+                    .setMessage("Are you sure you want to close this app?")
+                    .setPositiveButton("Yes", (dialog, which) -> onExitConfirmed(dialog, which))
+                    .setNegativeButton("No", null)
+                    .show();
         }
     }
 
@@ -129,7 +129,7 @@ public class RegistrationViewPager extends FragmentActivity {
         super.onDestroy();
     }
 
-    public class OnboardingPagerAdapter extends i {
+    public class OnboardingPagerAdapter extends FragmentPagerAdapter {
         public OnboardingPagerAdapter(FragmentManager fm) {
             super(fm);
         }

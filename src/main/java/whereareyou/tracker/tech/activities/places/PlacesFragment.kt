@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import tracker.tech.library.callbacks.ResultHandler
-import tracker.tech.library.common.UserPreferencesImpl
+import tracker.tech.library.common.AppPreferences
 import tracker.tech.library.models.ApiError
 import tracker.tech.library.models.ApiResponse
 import tracker.tech.library.network.FamilyNetworkManager
@@ -104,7 +104,7 @@ class PlacesFragment : Fragment() {
 
     private fun loadPlaces() {
         var user = currentUser
-        FamilyNetworkManager.getInstance(context).loadPopularPlaces(user?.userId,
+        FamilyNetworkManager.getInstance(context).getPopularPlaces(user?.userId,
             object : ResultHandler {
                 override fun onResponse(response: ApiResponse) {
                     // The list is refilled even when not resumed, so later redraws see current
@@ -134,18 +134,18 @@ class PlacesFragment : Fragment() {
     fun loadUsers() {
         // Preferences are read when the request starts, but phone is read when the response
         // arrives.
-        val secretKey = UserPreferencesImpl.getInstance(context).secretKey
-        val userId = UserPreferencesImpl.getInstance(context).userId
-        val icon = UserPreferencesImpl.getInstance(context).icon
+        val secretKey = AppPreferences.getInstance(context).secretKey
+        val userId = AppPreferences.getInstance(context).userId
+        val icon = AppPreferences.getInstance(context).icon
 
-        FamilyNetworkManager.getInstance(context).loadFamily(secretKey,
+        FamilyNetworkManager.getInstance(context).getFriends(secretKey,
             object : ResultHandler {
                 override fun onResponse(response: ApiResponse) {
                     users.clear()
                     // The local user is always inserted first, so adapter position 0 is that user.
                     // The family from the response follows it.
                     val userInfo = UserInfo(userId, context?.resources?.getString(R.string.i))
-                    userInfo.phone= UserPreferencesImpl.getInstance(context).phone
+                    userInfo.phone= AppPreferences.getInstance(context).phone
                     userInfo.icon = icon
                     users.add(userInfo)
                     users.addAll(response.data as ArrayList<UserInfo>)

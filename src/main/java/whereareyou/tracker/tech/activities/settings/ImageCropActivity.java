@@ -72,12 +72,12 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
         String imagePath = intent.getStringExtra("input_image_uri");
         Uri imageUri = imagePath != null ? Uri.parse(imagePath) : null;
 
-        cropImageView.b(1, 1);
+        cropImageView.setAspectRatio(1, 1);
         // A missing "input_image_uri" extra leaves imageUri null, and it is passed on as is.
         cropImageView.setImageUriAsync(imageUri);
         cropImageView.setAutoZoomEnabled(true);
         cropImageView.setFixedAspectRatio(true);
-        cropImageView.a(200, 200);
+        cropImageView.setMinCropResultSize(200, 200);
 
         cropImageView.setOnCropImageCompleteListener(this);
 

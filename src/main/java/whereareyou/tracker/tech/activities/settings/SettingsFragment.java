@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cloudinary.android.MediaManager;
 import com.cloudinary.android.callback.ErrorInfo;
 import com.cloudinary.android.callback.UploadCallback;
@@ -239,11 +239,11 @@ public class SettingsFragment extends Fragment {
 		AppPreferences prefs = AppPreferences.getInstance(getContext());
 		// With no stored icon, the plus icon is shown in place of an image.
 		if(!StringUtils.isEmpty(prefs.getIcon())){
-			e_2
-					.b(getContext())
-					.a(prefs.getIcon())
-					.a(e.a())
-					.a(profileImageView);
+			Glide
+					.with(getContext())
+					.load(prefs.getIcon())
+					.apply(RequestOptions.circleCropTransform())
+					.into(profileImageView);
 		}else{
 			plusIcon.setVisibility(View.VISIBLE);
 		}
@@ -319,7 +319,7 @@ public class SettingsFragment extends Fragment {
 		analytics.logEvent(AnalyticsNames.settingsEvent, eventParams);
 		AppPreferences preferences = AppPreferences.getInstance(getContext());
 		String userId = preferences.getUserId();
-		FamilyNetworkManager.getInstance(getContext()).updateUserIcon(userId, imageUrl, new ResultHandler() {
+		FamilyNetworkManager.getInstance(getContext()).setIcon(imageUrl, userId, new ResultHandler() {
 			@Override
 			public void onResponse(ApiResponse result) {
 				AppPreferences preferences = AppPreferences.getInstance(getContext());

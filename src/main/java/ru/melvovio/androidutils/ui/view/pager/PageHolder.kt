@@ -1,9 +1,12 @@
 package ru.melvovio.androidutils.ui.view.pager
 
 import android.os.Bundle
-import ru.melvovio.androidutils.utils.savable.Savable
+import ru.melvovio.androidutils.intentextras.savable.Savable
 import ru.melvovio.time.possible.Possible
 import java.lang.reflect.Constructor
+
+// Possible is Java: Kotlin reaches its factories through the Companion field, not Possible.success
+private val possible = Possible.Companion
 
 internal class PageHolder(
     private val pageInfo: PageInfo<*>
@@ -22,7 +25,7 @@ internal class PageHolder(
      */
     private fun findPageConstructor(): Possible<Constructor<Page<*>>> = try {
         @Suppress("UNCHECKED_CAST")
-        Possible.success(
+        possible.success(
             pageInfo.pageClass.constructors.find { constructor ->
                 val parameters = constructor.parameterTypes
                 parameters.size == 2
@@ -31,7 +34,7 @@ internal class PageHolder(
             }!! as Constructor<Page<*>>
         )
     } catch (th: Throwable) {
-        Possible.error(th)
+        possible.fromThrowable(th)
     }
 
     /**
@@ -90,7 +93,7 @@ internal class PageHolder(
             @Suppress("UNCHECKED_CAST")
             val stateClass = Class.forName(bundle.getString("$prefix.stateClass")!!)!! as Class<Savable>
 
-            val state = Savable.restoreFromBundle(bundle, "$prefix.state", stateClass)
+            val state = Savable.restore(bundle, "$prefix.state", stateClass)
 
             return PageHolder(
                 PageInfo(

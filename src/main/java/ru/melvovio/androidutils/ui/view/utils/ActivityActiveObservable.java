@@ -2,7 +2,7 @@ package ru.melvovio.androidutils.ui.view.utils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.LifecycleEventObserver;
 import kotlin.collections.SetsKt;
 import ru.melvovio.time.producer.StatefulProducer;
 
@@ -16,12 +16,12 @@ public final class ActivityActiveObservable extends StatefulProducer<Boolean> {
             SetsKt.hashSetOf(new Lifecycle.Event[]{Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_PAUSE});
 
     public ActivityActiveObservable(LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().addObserver(new d_2() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
 
             @Override
-            public final void a(LifecycleOwner source, Lifecycle.Event event) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 boolean isActive = activeEvents.contains(event);
-                setActive(isActive);
+                setValueIfChanged(isActive);
             }
 
         });

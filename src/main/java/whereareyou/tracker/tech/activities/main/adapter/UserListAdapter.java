@@ -91,11 +91,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             UserInfo userItem = users.get(position);
             userHolder.nameText.setText(userItem.getName());
 
-            // The location for the user at position is read one index behind, at position - 1,
-            // because users starts with the add element and locations does not.
-            if (locations != null && locations.size() >= position && locations.get(position - 1).getPosition() != null) {
+            // The user's own location, found by user id.
+            LastLocation location = findLocationByUserId(userItem.getUserId());
+            if (location != null && location.getPosition() != null) {
                 // getAddress runs a synchronous Geocoder lookup while this row is being bound.
-                userHolder.locationText.setText(getAddress(locations.get(position - 1).getPosition()));
+                userHolder.locationText.setText(getAddress(location.getPosition()));
             }
 
             // Holders are recycled and a previous bind may have hidden the letter icon, so
@@ -152,7 +152,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -171,7 +171,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -190,7 +190,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -211,7 +211,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -320,14 +320,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The old selection is passed to c first; the new one is passed only if it is below the item
+     * The old selection is passed to notifyItemChanged first; the new one is passed only if it is below the item
      * count.
      */
     public void updateSelectedPosition(int position) {
-        c(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
         this.selectedPosition = position;
         if (selectedPosition < this.getItemCount()) {
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 

@@ -107,7 +107,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String geocode(LatLng item) {
         try {
             Geocoder geocoder = new Geocoder(context);
-            List<Address> addresses = geocoder.getFromLocation(item.a, item.b, 1);
+            List<Address> addresses = geocoder.getFromLocation(item.latitude, item.longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address addr = addresses.get(0);
                 return addr.getAddressLine(0);

@@ -80,15 +80,15 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The old selection is passed to c before it is overwritten. The new one is passed only when
+     * The old selection is passed to notifyItemChanged before it is overwritten. The new one is passed only when
      * it is below getItemCount(), and -1 also passes that check.
      */
     public void setSelectedPosition(int newSelection) {
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
         this.selectedPosition = newSelection;
 
         if (selectedPosition < getItemCount()) {
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -126,7 +126,7 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View v) {
             // Taps are ignored until a listener has been set.
             if (selectionListener != null) {
-                selectionListener.onItemClick(v, e());
+                selectionListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -1,0 +1,4 @@
+package tracker.tech.library.network.models;
+
+public class Index {
+}

@@ -1,0 +1,20 @@
+// Stand-in for play-services-location's ActivityTransitionEvent: one entering or leaving of an activity type.
+package com.google.android.gms.location;
+
+import java.io.Serializable;
+
+public class ActivityTransitionEvent implements Serializable {
+    private final int activityType;
+    private final int transitionType;
+    private final long elapsedRealTimeNanos;
+
+    public ActivityTransitionEvent(int activityType, int transitionType, long elapsedRealTimeNanos) {
+        this.activityType = activityType;
+        this.transitionType = transitionType;
+        this.elapsedRealTimeNanos = elapsedRealTimeNanos;
+    }
+
+    public int getActivityType() {
+        return activityType;
+    }
+}
