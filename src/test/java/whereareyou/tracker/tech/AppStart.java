@@ -36,6 +36,7 @@ public class AppStart {
     public static void startBackend() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty("backend.url", server.url());
+        System.setProperty("cloudinary.upload_prefix", server.url().replaceAll("/$", ""));
         System.out.println("Backend stand-in on " + server.url());
     }
 

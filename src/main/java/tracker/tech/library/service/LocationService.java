@@ -49,11 +49,11 @@ public class LocationService extends Service {
         AppPreferences.getInstance(getApplicationContext()).setCreateTime(System.currentTimeMillis());
         // Before the stop receiver is registered: for this young, running service startTracking
         // broadcasts serviceCanStop, which must not stop it before its fix is posted.
+        TrackerController.getInstance().component.
+                startTracking(true);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver,
                 new IntentFilter(AnalyticsNames.serviceCanStop));
-        TrackerController.getInstance().component.
-                startTracking(true);
         // A null tracking id is passed. On success this only stops tracking and the service keeps
         // running until the stop broadcast. On error the service stops itself.
         locationHelper.getCurrentLocation(this, null,
