@@ -185,6 +185,9 @@ public class TrackerJobsTest {
         TestBackend.await(() -> fixes(me).size() == 1);
         assertEquals(40.0, fixes(me).get(0).latitude, 1e-6);
         assertEquals(0.8, fixes(me).get(0).battery, 1e-6);
+        TestBackend.await(() -> FamilyNetworkManager.canSend);
+        assertEquals("the accepted event is stored again in its own row", 1,
+                EventDatabase.getInstance(app).countEvents(String.valueOf(me.id)));
     }
 
     @Test

@@ -6,12 +6,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import tracker.tech.library.callbacks.ResultHandler;
+import tracker.tech.library.common.AppPreferences;
 import tracker.tech.library.models.ApiError;
 import tracker.tech.library.models.ApiResponse;
 import tracker.tech.library.network.FamilyNetworkManager;
+import tracker.tech.library.network.models.RequestLocation;
 import tracker.tech.library.network.models.ResponceRegistration;
 import whereareyou.backend.BackendServer;
 
@@ -43,8 +48,34 @@ public final class TestBackend {
      * user id and QR code in AppPreferences; answers the server's record of the new user. */
     public static BackendServer.User register(Context context, String name, String phone) {
         server();
+        ApiResponse answer = call(h -> FamilyNetworkManager.getInstance(context).register(name, null, phone, h));
+        return server.user(((ResponceRegistration) answer.getData()).getSecretKey());
+    }
+
+    /** The asker asks for the approver's phone and the approver approves, both through
+     * FamilyNetworkManager; the stored secret key is switched for the calls and then put back. */
+    public static void befriend(Context context, BackendServer.User asker, BackendServer.User approver) {
+        AppPreferences preferences = AppPreferences.getInstance(context);
+        String key = preferences.getSecretKey();
+        preferences.setSecretKey(asker.key);
+        call(h -> FamilyNetworkManager.getInstance(context).subscribeByPhone(approver.phone, h));
+        preferences.setSecretKey(approver.key);
+        call(h -> FamilyNetworkManager.getInstance(context).confirmSubscribe(asker.id, true, h));
+        preferences.setSecretKey(key);
+    }
+
+    /** Posts one fix for the user through FamilyNetworkManager.sendEvents (users/PostLocations). */
+    public static void postFix(Context context, BackendServer.User user, double latitude, double longitude, double battery, String recordDate) {
+        int count = user.fixes.size();
+        FamilyNetworkManager.getInstance(context).sendEvents(Collections.singletonList(new RequestLocation(
+                user.key, latitude, longitude, battery, recordDate, 5, 0, "Unknown")), new ArrayList<>());
+        await(() -> user.fixes.size() > count);
+    }
+
+    /** Runs one FamilyNetworkManager call and waits for its answer; an error fails the test. */
+    private static ApiResponse call(Consumer<ResultHandler> request) {
         Object[] outcome = new Object[1];
-        FamilyNetworkManager.getInstance(context).register(name, null, phone, new ResultHandler() {
+        request.accept(new ResultHandler() {
             @Override
             public void onResponse(ApiResponse result) {
                 outcome[0] = result;
@@ -57,7 +88,7 @@ public final class TestBackend {
         });
         await(() -> outcome[0] != null);
         if (outcome[0] instanceof ApiError) throw new AssertionError(((ApiError) outcome[0]).getMessage());
-        return server.user(((ResponceRegistration) ((ApiResponse) outcome[0]).getData()).getSecretKey());
+        return (ApiResponse) outcome[0];
     }
 
     /** Runs the main looper, where network answers are delivered, until done holds (10 s at most). */

@@ -1,6 +1,8 @@
 package tracker.tech.library.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -114,8 +116,9 @@ public class FamilyNetworkManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(System.getProperty("backend.url", "https://backend.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
-
+                .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the handlers on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(10, TimeUnit.SECONDS);

@@ -57,7 +57,6 @@ import tracker.tech.library.common.AppPreferences;
 import tracker.tech.library.models.ApiError;
 import tracker.tech.library.models.ApiResponse;
 import tracker.tech.library.network.FamilyNetworkManager;
-import tracker.tech.library.network.models.RequestLocation;
 import tracker.tech.library.network.models.UserInfo;
 import tracker.tech.library.service.LocationService;
 import whereareyou.backend.BackendServer;
@@ -106,11 +105,9 @@ public class MainActivityTest {
         return result[0];
     }
 
-    private void fix(BackendServer.User user, double latitude, double longitude, double battery) {
+    private void fix(BackendServer.User user, double battery) {
         String now = ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
-        FamilyNetworkManager.getInstance(app).sendEvents(Collections.singletonList(
-                new RequestLocation(user.key, latitude, longitude, battery, now, 5, 0, "still")), new ArrayList<>());
-        TestBackend.await(() -> FamilyNetworkManager.canSend);
+        TestBackend.postFix(app, user, user == me ? 53.90 : 52.52, user == me ? 27.56 : 13.40, battery, now);
     }
 
     /** Ann (me, registered last) with a friend Bob, a request from Cid and an invite to NOBODY. */
@@ -118,12 +115,11 @@ public class MainActivityTest {
         bob = TestBackend.register(app, "Bob", "+12015550102");
         cid = TestBackend.register(app, "Cid", "+12015550103");
         me = TestBackend.register(app, "Ann", "+12015550101");
-        call(me, (m, h) -> m.subscribeByPhone(bob.phone, h));
+        TestBackend.befriend(app, me, bob);
         call(me, (m, h) -> m.subscribeByPhone(NOBODY, h));
         call(cid, (m, h) -> m.subscribeByPhone(me.phone, h));
-        call(bob, (m, h) -> m.confirmSubscribe(me.id, true, h));
-        fix(me, 53.90, 27.56, 0.5);
-        fix(bob, 52.52, 13.40, 0.8);
+        fix(me, 0.5);
+        fix(bob, 0.8);
     }
 
     /** MainActivity with the location permission, past the welcome, its friends and locations loaded. */
@@ -190,6 +186,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_first_friend_view).getVisibility());
 
         shownDialog(WelcomeDialog.class).findViewById(R.id.dialog_ok_button).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, prefs.getNeedRateShow());
         shownDialog(NoNetworkDialog.class).findViewById(R.id.dialog_ok_button).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -221,11 +218,10 @@ public class MainActivityTest {
         assertEquals("0 " + app.getString(R.string.min_ago), bobs.getSnippet());
         assertEquals("50", marker(me).getTitle());
 
-        fix(bob, 52.52, 13.40, 0.6);
+        fix(bob, 0.6);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         TestBackend.await(() -> "60".equals(marker(bob).getTitle()));
-        call(cid, (m, h) -> m.subscribeByPhone(me.phone, h));
-        fix(bob, 52.52, 13.40, 0.7);
+        fix(bob, 0.7);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
         TestBackend.await(() -> "70".equals(marker(bob).getTitle()));
 

@@ -40,9 +40,12 @@ public class PremiumTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private MainActivity openPremiumTab() {
+    /** Registers Ann, opens the main screen, sets the timer to end in timerEnd ms (-1: never shown) and taps Premium. */
+    private MainActivity openPremiumTab(long timerEnd) {
         TestBackend.register(app, "Ann", "+12015550123");
+        prefs.setPhone("+12015550123");
         MainActivity activity = mainActivity(null);
+        prefs.setPremiumTimerEnd(timerEnd == -1 ? -1 : System.currentTimeMillis() + timerEnd);
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Premium);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -56,7 +59,7 @@ public class PremiumTest {
     @Test
     public void discountOfferStartsItsCountdownAndLeavesByCloseOrTerms() {
         long before = System.currentTimeMillis();
-        MainActivity activity = openPremiumTab();
+        MainActivity activity = openPremiumTab(-1);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PremiumTimerFragment.Companion.getTag()).isResumed());
         long end = prefs.getPremiumTimerEnd();
         assertTrue(end >= before + 300000 && end <= System.currentTimeMillis() + 300000);
@@ -73,8 +76,7 @@ public class PremiumTest {
 
     @Test
     public void countdownAtZeroMovesOn() {
-        prefs.setPremiumTimerEnd(System.currentTimeMillis() + 1500);
-        MainActivity activity = openPremiumTab();
+        MainActivity activity = openPremiumTab(1500);
         assertNull(next(activity));
         String[] started = new String[1];
         TestBackend.await(() -> (started[0] = next(activity)) != null);
@@ -84,8 +86,7 @@ public class PremiumTest {
 
     @Test
     public void fullOfferOnceTheTimerHasEnded() {
-        prefs.setPremiumTimerEnd(System.currentTimeMillis() - 1);
-        MainActivity activity = openPremiumTab();
+        MainActivity activity = openPremiumTab(-1000);
         PremiumFragment fragment = (PremiumFragment) activity.getSupportFragmentManager().findFragmentByTag(PremiumFragment.Companion.getTag());
         assertTrue(fragment.isResumed());
         activity.findViewById(R.id.subscribesBtn).performClick();
@@ -96,7 +97,7 @@ public class PremiumTest {
 
     @Test
     public void purchaseIsUnpaidUntilTheBillingStandInGivesOne() {
-        MainActivity activity = openPremiumTab();
+        MainActivity activity = openPremiumTab(-1);
         PremiumTimerFragment fragment = PremiumTimerFragment.Companion.getInstance();
         activity.findViewById(R.id.subscribesBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
