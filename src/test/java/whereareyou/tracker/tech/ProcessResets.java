@@ -20,6 +20,7 @@ public class ProcessResets implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         ReflectionHelpers.setStaticField(MediaManager.class, "_instance", null);
+        ReflectionHelpers.setStaticField(com.evernote.android.job.JobManager.class, "instance", null);
         ReflectionHelpers.setStaticField(tracker.tech.library.network.FamilyNetworkManager.class, "instance", null);
         tracker.tech.library.network.FamilyNetworkManager.canSend = true;
         for (Class<?> c : new Class<?>[]{tracker.tech.library.TrackerController.class,

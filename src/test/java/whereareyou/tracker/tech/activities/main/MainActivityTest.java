@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import tracker.tech.library.callbacks.ResultHandler;
 import tracker.tech.library.common.AppPreferences;
@@ -143,11 +142,6 @@ public class MainActivityTest {
             cards.add(user.getType() + " " + (user.getType() == UserInfo.TypeCard.Friend ? user.getName() : user.getPhone()));
         }
         return cards;
-    }
-
-    private void awaitCards(BooleanSupplier done) {
-        TestBackend.await(done);
-        ShadowLooper.idleMainLooper();
     }
 
     private void clickCard(int position) {
@@ -298,6 +292,7 @@ public class MainActivityTest {
         // nobody has that number: the SMS invite is offered
         AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
         invite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("smsto:" + phone), sms.getData());
         assertTrue(sms.getStringExtra("sms_body").startsWith(app.getString(R.string.invite_to_app)));
@@ -323,7 +318,7 @@ public class MainActivityTest {
         cursor.setResults(new Object[][]{{"(201) 555-0104"}});
         shadowOf(app.getContentResolver()).setCursor(contact, cursor);
         activity.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(contact));
-        awaitCards(() -> cards().contains("InviteFriend +12015550104"));
+        TestBackend.await(() -> cards().contains("InviteFriend +12015550104"));
     }
 
     @Test
@@ -332,15 +327,13 @@ public class MainActivityTest {
         start();
         clickCard(1);
         shownDialog(FriendRequestDialog.class).findViewById(R.id.approve_button).performClick();
-        awaitCards(() -> !cards().contains("RequestFriend " + cid.phone));
+        TestBackend.await(() -> !cards().contains("RequestFriend " + cid.phone));
 
         // on Cid's map, Ann is now a friend with a marker
-        BackendServer.User ann = me;
-        me = cid;
         prefs.setUserId(String.valueOf(cid.id));
         prefs.setSecretKey(cid.key);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
-        awaitCards(() -> cards().contains("Friend Ann") && marker(ann) != null);
+        TestBackend.await(() -> cards().contains("Friend Ann") && marker(me) != null);
     }
 
     @Test
@@ -349,6 +342,6 @@ public class MainActivityTest {
         start();
         clickCard(4);
         shownDialog(FriendInviteDialog.class).findViewById(R.id.withdraw_button).performClick();
-        awaitCards(() -> !cards().contains("InviteFriend " + NOBODY));
+        TestBackend.await(() -> !cards().contains("InviteFriend " + NOBODY));
     }
 }

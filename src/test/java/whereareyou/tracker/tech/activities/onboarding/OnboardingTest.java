@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,10 +93,12 @@ public class OnboardingTest {
         try {
             Intent next = finishOnboarding();
             assertEquals(LightPremiumActivity.class.getName(), next.getComponent().getClassName());
-            LightPremiumActivity light = Robolectric.buildActivity(LightPremiumActivity.class, next).setup().get();
+            ActivityController<LightPremiumActivity> controller = Robolectric.buildActivity(LightPremiumActivity.class, next).setup();
+            LightPremiumActivity light = controller.get();
             assertNotNull(light.getSupportFragmentManager().findFragmentByTag(PremiumTimerFragment.Companion.getTag()));
             String price = ((TextView) light.findViewById(R.id.priceText)).getText().toString();
             assertEquals(app.getString(R.string.light_premium_days_trial) + " $39 " + app.getString(R.string.light_premium_price_year), price);
+            controller.pause();
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
         }

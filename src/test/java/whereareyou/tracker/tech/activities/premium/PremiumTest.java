@@ -12,12 +12,17 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import tracker.tech.library.common.AppPreferences;
 import whereareyou.tracker.tech.R;
@@ -34,10 +39,19 @@ public class PremiumTest {
         TestBackend.server();
     }
 
+    private final List<ActivityController<MainActivity>> shown = new ArrayList<>();
+
     private MainActivity mainActivity(Intent intent) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         prefs.setNeedRateShow(1);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shown.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return shown.get(shown.size() - 1).get();
+    }
+
+    /** Pausing stops the discount countdown's timer thread, which would outlive the test. */
+    @After
+    public void pause() {
+        for (ActivityController<MainActivity> controller : shown) controller.pause();
     }
 
     /** Registers Ann, opens the main screen, sets the timer to end in timerEnd ms (-1: never shown) and taps Premium. */

@@ -15,7 +15,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +50,7 @@ import whereareyou.tracker.tech.R;
 import whereareyou.tracker.tech.TestBackend;
 import whereareyou.tracker.tech.activities.main.MainActivity;
 import whereareyou.tracker.tech.activities.webview.WebViewActivity;
+import whereareyou.tracker.tech.utils.AndroidUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -158,7 +162,9 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cropActivity.isFinishing());
         Intent cropped = shadowOf(cropActivity).getResultIntent();
-        Bitmap square = BitmapFactory.decodeFile(Uri.parse(cropped.getStringExtra("input_image_uri")).getPath());
+        String path = Uri.parse(cropped.getStringExtra("input_image_uri")).getPath();
+        assertTrue(path.startsWith(AndroidUtils.getImagesDirectory(app)) && path.endsWith(".jpg"));
+        Bitmap square = BitmapFactory.decodeFile(path);
         assertEquals(square.getWidth(), square.getHeight());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
         assertEquals(View.GONE, activity.findViewById(R.id.plus_icon).getVisibility());
@@ -172,6 +178,26 @@ public class SettingsTest {
         TestBackend.await(() -> prefs.getIcon() != null);
         assertEquals(me.icon, prefs.getIcon());
         assertTrue(me.icon.startsWith(TestBackend.server().url() + "images/"));
+    }
+
+    @Test
+    public void takePhotoHandsTheCameraAFileProviderUriThatGoesToTheCrop() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        MainActivity activity = openSettingsTab();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.profile_layout).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(1, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("whereareyou.tracker.tech.fileprovider", output.getAuthority());
+
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(559, crop.requestCode);
+        assertEquals(output.toString(), crop.intent.getStringExtra("input_image_uri"));
     }
 
     @Test

@@ -118,6 +118,9 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
             view.setOnClickListener(this);
             layout = (FrameLayout) view.findViewById(R.id.userItemLayout);
+            // Items share the shape loaded from the resource: each gets its own copy, so colouring
+            // one item leaves the others as they are.
+            layout.getBackground().mutate();
             avatarView = (ImageView) view.findViewById(R.id.profileImageView);
             letterIcon = (MaterialLetterIcon) view.findViewById(R.id.letterImageView);
         }
