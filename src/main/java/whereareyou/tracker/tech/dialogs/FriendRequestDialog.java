@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,6 +51,7 @@ public class FriendRequestDialog extends Dialog {
 
             @Override
             public void onError(ApiError error) {
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         dismiss();
