@@ -1,22 +1,14 @@
 package whereareyou.tracker.tech.dialogs;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import tracker.tech.library.callbacks.ResultHandler;
-import tracker.tech.library.models.ApiError;
-import tracker.tech.library.models.ApiResponse;
 import tracker.tech.library.network.FamilyNetworkManager;
 import tracker.tech.library.network.models.UserInfo;
 
 import whereareyou.tracker.tech.R;
 import whereareyou.tracker.tech.activities.main.MainActivity;
-import whereareyou.tracker.tech.activities.main.MainMapFragment;
 
 /**
  * An invite card's dialog: withdraw the sent request, then the cards reload; or close.
@@ -44,17 +36,7 @@ public class FriendInviteDialog extends Dialog {
     private void withdraw() {
         // A request to a phone of nobody has no user id: the phone alone names it.
         int userId = user.getUserId() == null ? 0 : Integer.parseInt(user.getUserId());
-        FamilyNetworkManager.getInstance(activity).unfollowRequest(userId, user.getPhone(), new ResultHandler() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
-            }
-
-            @Override
-            public void onError(ApiError error) {
-                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
-            }
-        });
+        FamilyNetworkManager.getInstance(activity).unfollowRequest(userId, user.getPhone(), FriendRequestDialog.cardsReloader(activity));
         dismiss();
     }
 }

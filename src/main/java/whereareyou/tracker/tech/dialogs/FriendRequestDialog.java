@@ -43,7 +43,13 @@ public class FriendRequestDialog extends Dialog {
     }
 
     private void confirm(boolean approve) {
-        FamilyNetworkManager.getInstance(activity).confirmSubscribe(Integer.parseInt(user.getUserId()), approve, new ResultHandler() {
+        FamilyNetworkManager.getInstance(activity).confirmSubscribe(Integer.parseInt(user.getUserId()), approve, cardsReloader(activity));
+        dismiss();
+    }
+
+    /** Reloads the cards once the server has taken the answer, or says why it has not. */
+    static ResultHandler cardsReloader(MainActivity activity) {
+        return new ResultHandler() {
             @Override
             public void onResponse(ApiResponse response) {
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(MainMapFragment.MapNavigation.getUpdateAction()));
@@ -53,7 +59,6 @@ public class FriendRequestDialog extends Dialog {
             public void onError(ApiError error) {
                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             }
-        });
-        dismiss();
+        };
     }
 }
