@@ -616,12 +616,12 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
 
     /**
      * Pairs with the card-update registration in onCreate. The static instance is cleared after
-     * super.onDestroy.
+     * super.onDestroy, unless a newer fragment has already taken its place.
      */
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(messageReceiver)
         super.onDestroy()
-        MainMapFragment.setInstance(null)
+        if (MainMapFragment.getInstance() === this) MainMapFragment.setInstance(null)
     }
 
     override fun onDestroyView() {

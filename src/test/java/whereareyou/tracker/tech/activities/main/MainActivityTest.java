@@ -231,6 +231,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backLeavesAfterFriendsIsSelectedAgain() {
+        bob = TestBackend.register(app, "Bob", "+12015550102");
+        me = TestBackend.register(app, "Ann", "+12015550101");
+        TestBackend.befriend(app, me, bob);
+        start();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Friends);
+        ShadowLooper.idleMainLooper();
+        awaitMap();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void offlineShowsTheNetworkError() {
         me = TestBackend.register(app, "Ann", "+12015550101");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
