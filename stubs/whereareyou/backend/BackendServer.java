@@ -111,10 +111,6 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The user registered with this secret key, or null. */
     public synchronized User user(String key) {
         for (User u : users) if (u.key.equals(key)) return u;

@@ -54,10 +54,6 @@ public class BillingClient {
         connected.remove(this);
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!ready) {
             return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), null);

@@ -77,11 +77,6 @@ public final class GoogleMap {
         camera = CameraPosition.fromLatLngZoom(target, Math.min(zoom, maxZoom));
     }
 
-    /** The camera moves at once: the stand-in draws no animation. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     /** The largest zoom at which the bounds fit in width x height pixels; the world is 256 dp wide at zoom 0. */
     private float fitZoom(LatLngBounds bounds, int width, int height) {
         float density = mapView.getResources().getDisplayMetrics().density;

@@ -1,17 +1,7 @@
-// Stand-in for play-services-maps' BitmapDescriptor: holds the marker image it was made from.
+// Stand-in for play-services-maps' BitmapDescriptor: the stand-in map draws no markers, so it keeps no image.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    /** Stand-in only: the image, for a test to read. */
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

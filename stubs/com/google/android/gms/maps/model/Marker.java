@@ -8,7 +8,6 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private BitmapDescriptor icon;
     private Object tag;
 
     public Marker(GoogleMap map, MarkerOptions options) {
@@ -16,7 +15,6 @@ public final class Marker {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
     }
 
     public void remove() {
@@ -35,13 +33,8 @@ public final class Marker {
         return snippet;
     }
 
+    /** The stand-in draws no markers, so it keeps no icon. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    /** Stand-in only: the icon, for a test to read. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void setTag(Object tag) {
