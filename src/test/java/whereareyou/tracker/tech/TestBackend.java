@@ -91,10 +91,13 @@ public final class TestBackend {
         return (ApiResponse) outcome[0];
     }
 
-    /** Runs the main looper, where network answers are delivered, until done holds (10 s at most). */
+    /**
+     * Runs the main looper, where network answers are delivered, until done holds and no event
+     * upload is in flight (10 s at most): a late answer would reach the next test's start.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        while (!done.getAsBoolean() || !FamilyNetworkManager.canSend) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the backend");
             ShadowLooper.idleMainLooper();
             try {
