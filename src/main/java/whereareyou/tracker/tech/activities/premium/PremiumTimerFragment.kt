@@ -172,12 +172,13 @@ class PremiumTimerFragment : Fragment(), PremiumCallback {
     fun startTimer() {
         this.timer = Timer()
         // TimerTask runs on a background thread, so view work is posted to the UI thread. The
-        // first tick is immediate, then one follows every 1000 ms.
+        // first tick is immediate, then one follows every 1000 ms. A tick posted just before the
+        // fragment leaves finds no view and is dropped.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 activity!!.runOnUiThread(object : Runnable {
                     override fun run() {
-                        val textViewTimer = requireView().findViewById<TextView>(R.id.timerText)
+                        val textViewTimer = (view ?: return).findViewById<TextView>(R.id.timerText)
                         textViewTimer.setText(formatRemaining(preferences!!.premiumTimerEnd - System.currentTimeMillis()))
                         // The remaining time is read again here, so it can be a few ms later than
                         // the value shown. At zero or below, openNextScreen runs.

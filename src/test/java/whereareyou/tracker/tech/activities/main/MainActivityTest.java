@@ -172,7 +172,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainScreenAsksForLocationWelcomesAndSwitchesTabs() {
+    public void mainScreenAsksForLocationWelcomesAndSwitchesTabs() throws InterruptedException {
         me = TestBackend.register(app, "Ann", "+12015550101");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitMap();
@@ -195,6 +195,8 @@ public class MainActivityTest {
         nav.setSelectedItemId(R.id.Premium);
         assertTrue(shown().getClass().getSimpleName().startsWith("Premium"));
         nav.setSelectedItemId(R.id.Settings);
+        // the premium timer's next tick reaches the main thread after the switch, and is dropped
+        Thread.sleep(1100);
         assertTrue(shown() instanceof SettingsFragment);
         // back without a map goes to the Friends tab
         activity.onBackPressed();
