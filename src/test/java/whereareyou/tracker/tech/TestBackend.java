@@ -3,6 +3,7 @@ package whereareyou.tracker.tech;
 import android.content.Context;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -10,6 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import tracker.tech.library.callbacks.ResultHandler;
 import tracker.tech.library.common.AppPreferences;
@@ -92,12 +96,12 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper, where network answers are delivered, until done holds and no event
-     * upload is in flight (10 s at most): a late answer would reach the next test's start.
+     * Runs the main looper, where network answers are delivered, until done holds and no call is
+     * in flight (10 s at most): a late answer would reach the next test's start.
      */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() || !FamilyNetworkManager.canSend) {
+        while (!done.getAsBoolean() || callsInFlight() > 0) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the backend");
             ShadowLooper.idleMainLooper();
             try {
@@ -106,5 +110,10 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static int callsInFlight() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(FamilyNetworkManager.class, "retrofit");
+        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 }
