@@ -24,6 +24,7 @@ public class PowerSaveModeTracker implements Application.ActivityLifecycleCallba
     private HashMap<String, String> values;
 
     private boolean receiverRegistered = false;
+    private int resumedActivities = 0;
     /**
      * Registered and unregistered only through updatePowerSaveReceiver, which keeps
      * receiverRegistered in step.
@@ -84,18 +85,25 @@ public class PowerSaveModeTracker implements Application.ActivityLifecycleCallba
     public void onActivityResumed(Activity activity) {
         // The subclass hook runs before the receiver state changes, here and in onActivityPaused.
         onTrackerResumed();
+        resumedActivities++;
         updatePowerSaveReceiver(activity.getApplicationContext(), true);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         onTrackerPaused();
+        resumedActivities--;
         updatePowerSaveReceiver(activity.getApplicationContext(), false);
     }
 
+    /**
+     * An activity that stops after the next one has resumed leaves the receiver registered.
+     */
     @Override
     public void onActivityStopped(Activity activity) {
-        updatePowerSaveReceiver(activity.getApplicationContext(), false);
+        if (resumedActivities == 0) {
+            updatePowerSaveReceiver(activity.getApplicationContext(), false);
+        }
     }
 
     @Override

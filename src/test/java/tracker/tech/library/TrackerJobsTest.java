@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -24,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -40,13 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import tracker.tech.library.broadcast.ActivityRecognitionBroadcast;
 import tracker.tech.library.broadcast.ActivityRecognitionService;
@@ -61,6 +66,8 @@ import tracker.tech.library.firebase.GCMIIDListenerService;
 import tracker.tech.library.firebase.HyperTrackFirebaseMessagingService;
 import tracker.tech.library.models.LocationData;
 import tracker.tech.library.network.FamilyNetworkManager;
+import tracker.tech.library.service.BackgroundService;
+import tracker.tech.library.service.GeoSenderService;
 import tracker.tech.library.service.LocationService;
 import tracker.tech.library.storage.EventDatabase;
 import whereareyou.backend.BackendServer;
@@ -148,11 +155,22 @@ public class TrackerJobsTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(52.1, 4.3));
-        TestBackend.await(() -> shadowOf(service.get()).isStoppedBySelf() && fixes(me).size() == 2);
+        TestBackend.await(() -> shadowOf(service.get()).isStoppedBySelf() && fixes(me).size() == 1);
         BackendServer.Fix posted = fixes(me).get(0);
         assertEquals(52.1, posted.latitude, 1e-6);
         assertEquals(0.57, posted.battery, 1e-6);
         assertTrue(EventDatabase.getInstance(app).countEvents(String.valueOf(me.id)) > 0);
+
+        // a fix coarser than 100 m is neither stored nor posted
+        ServiceController<LocationService> coarse = Robolectric.buildService(LocationService.class).create();
+        Location far = fix(52.2, 4.4);
+        far.setAccuracy(150);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(far);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> true);
+        coarse.destroy();
+        assertEquals(1, fixes(me).size());
+        assertEquals(52.1, AppPreferences.getInstance(app).getLastRecordedLocation().getLatLng().latitude, 1e-6);
     }
 
     @Test
@@ -199,7 +217,7 @@ public class TrackerJobsTest {
         assertEquals(80, AppPreferences.getInstance(app).getLastRecordedActivityConfidence());
         Robolectric.buildService(LocationService.class).create();
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(48.8, 2.3));
-        TestBackend.await(() -> fixes(me).size() == 2);
+        TestBackend.await(() -> fixes(me).size() == 1);
         assertEquals("walking", fixes(me).get(0).activity);
 
         locationServiceStarted();
@@ -208,6 +226,23 @@ public class TrackerJobsTest {
         assertEquals("automotive", AppPreferences.getInstance(app).getLastRecordedActivity());
         assertEquals(100, AppPreferences.getInstance(app).getLastRecordedActivityConfidence());
         assertTrackingStartedAndWatchdogArmed();
+    }
+
+    @Test
+    public void backgroundServiceEndsTheExecutorOfEachStart() {
+        ServiceController<GeoSenderService> service = Robolectric.buildService(GeoSenderService.class, new Intent()).create();
+        service.startCommand(0, 1).startCommand(0, 2);
+        Map<?, ?> executors = ReflectionHelpers.getStaticField(BackgroundService.class, "executors");
+        assertTrue(executors.isEmpty());
+    }
+
+    @Test
+    public void powerSaveReceiverStaysWhenTheLastActivityStopsAfterTheNextResumed() {
+        new PowerSaveModeTracker(app, AppPreferences.getInstance(app));
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup().pause();
+        Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)).isEmpty());
     }
 
     @Test
@@ -278,5 +313,10 @@ public class TrackerJobsTest {
         opened = shadowOf(trip.contentIntent).getSavedIntent();
         assertEquals("MAINtoHISTORY", opened.getStringExtra("STATE_EXTRA"));
         assertEquals(7, opened.getIntExtra("USERID", 0));
+
+        // each notification keeps its own extras when a later one is posted
+        push("type", "3", "user", "Cid", "userId", "8", "ArriveZone", "Home");
+        assertEquals(7, shadowOf(trip.contentIntent).getSavedIntent().getIntExtra("USERID", 0));
+        assertEquals("FRIENDS", shadowOf(request.contentIntent).getSavedIntent().getStringExtra("STATE_EXTRA"));
     }
 }

@@ -51,13 +51,13 @@ public class NotificationHelper {
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Same channel id as both warnings, which ask for IMPORTANCE_HIGH; a later
+                // Not the warnings' channel, which asks for IMPORTANCE_HIGH; a later
                 // createNotificationChannel call can lower an existing channel's importance but
                 // never raise it.
-                String notificationChannelId = context.getString(R.string.application_name);
+                String notificationChannelId = context.getString(R.string.notification_work_in_foreground);
                 NotificationChannel notificationChannel = new NotificationChannel(
                         notificationChannelId,
-                        context.getString(R.string.application_name),
+                        context.getString(R.string.notification_work_in_foreground),
                         NotificationManager.IMPORTANCE_LOW
                 );
                 // Sound, lights and vibration off so this persistent notification stays silent.

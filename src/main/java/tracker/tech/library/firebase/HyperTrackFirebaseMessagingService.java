@@ -276,9 +276,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK drops any
         // existing task before MainActivity opens.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 0 and FLAG_UPDATE_CURRENT make all notifications share one PendingIntent.
-        // Tapping an older notification therefore opens with the extras of the latest one.
-        return PendingIntent.getActivity(context, 0, notificationIntent,
+        // The request code is the id that postNotification gives this notification, so each one
+        // keeps its own PendingIntent and extras.
+        return PendingIntent.getActivity(context, notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -288,7 +288,7 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         notificationIntent.putExtra("FROM", "FirebaseMessaging");
         notificationIntent.putExtra("USERID", userId);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(context, 0, notificationIntent,
+        return PendingIntent.getActivity(context, notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -24,7 +24,7 @@ import whereareyou.tracker.tech.MyFamilyTrackerApplication;
  */
 abstract public class BackgroundService extends Service {
 	/**
-	 * These are static, so the executors outlive any one service instance and are shared by all
+	 * These are static, so the cached pool outlives any one service instance and is shared by all
 	 * subclasses.
 	 */
 	static HashMap<String, ExecutorService> executors = new HashMap<String, ExecutorService>();
@@ -75,6 +75,12 @@ abstract public class BackgroundService extends Service {
                 MyFamilyTrackerApplication.handler.post(completionCallback);
             }
         });
+		// Start ids are not reused, so an id's executor takes no further task: it ends its thread
+		// once this one has run.
+		if (executor != cachedExecutor) {
+			executors.remove(startId);
+			executor.shutdown();
+		}
         return START_NOT_STICKY;
 	}
 	

@@ -47,7 +47,9 @@ public class EventPoster {
             return instance;
         } else {
             synchronized (EventPoster.class) {
-                instance = new EventPoster(context, userConfig);
+                if (instance == null) {
+                    instance = new EventPoster(context, userConfig);
+                }
                 return instance;
             }
         }

@@ -110,7 +110,8 @@ public class CountryRepository {
     @SuppressLint("DefaultLocale")
     public int getFlagResource(String isoCode) {
         String imageName = isoCode.trim();
-        imageName = imageName.toLowerCase();
+        // The root locale keeps "I" an ASCII "i", as in a Turkish default locale it would not be.
+        imageName = imageName.toLowerCase(Locale.ROOT);
         // Example: " US " is looked up as drawable/us. getIdentifier returns 0 when no such
         // drawable exists.
         return context.getResources().getIdentifier("drawable/"+imageName, null, context.getPackageName());

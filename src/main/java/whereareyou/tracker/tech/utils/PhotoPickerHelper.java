@@ -142,10 +142,15 @@ public class PhotoPickerHelper {
             } else if (isDownloadsDocument(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // Recent versions give ids such as "msf:42" that are no row of public_downloads
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                return getDataColumn(context, contentUri, null, null);
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -174,8 +179,8 @@ public class PhotoPickerHelper {
     }
 
     /**
-     * Returns the _data value of the first row, or null when the query returns no cursor or no
-     * rows.
+     * Returns the _data value of the first row, or null when the query returns no cursor, no rows
+     * or no such column.
      */
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
@@ -188,6 +193,9 @@ public class PhotoPickerHelper {
             if (cursor != null && cursor.moveToFirst())
                 return cursor.getString(cursor.getColumnIndexOrThrow(column));
 
+        } catch (IllegalArgumentException e) {
+            // A provider with no _data column, such as a cloud photo app's
+            return null;
         } finally {
             if (cursor != null)
                 cursor.close();

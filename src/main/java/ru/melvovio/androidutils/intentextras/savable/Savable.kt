@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.util.SparseArray
 import java.io.Serializable
 import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -140,7 +141,9 @@ abstract class Savable {
                 if (bundle.keySet().none { it.startsWith("$key.") }) null
                 else restore(bundle, key, field.type as Class<out Savable>)
             }
-            // This is checked before the exact-type table. Any field type assignable to
+            // Any Parcelable field type, as saving puts a Parcelable value before a Serializable one
+            Parcelable::class.java.isAssignableFrom(field.type) -> bundle.getParcelable<Parcelable>(key)
+            // This is checked before the exact-type table. Any other field type assignable to
             // Serializable, including String, boxed numbers, arrays and ArrayList, is read with
             // getSerializable.
             Serializable::class.java.isAssignableFrom(field.type) -> {
@@ -156,9 +159,6 @@ abstract class Savable {
                 Short::class.javaPrimitiveType -> bundle.getShort(key)
                 Float::class.javaPrimitiveType -> bundle.getFloat(key)
                 CharSequence::class.java -> bundle.getCharSequence(key)
-                // Only a field declared as Parcelable itself matches. A field typed as a concrete
-                // Parcelable class falls to the else branch unless it is also Serializable.
-                Parcelable::class.java -> bundle.getParcelable<Parcelable>(key)
                 String::class.java -> bundle.getString(key)
                 ByteArray::class.java -> bundle.getByteArray(key)
                 CharArray::class.java -> bundle.getCharArray(key)
@@ -195,13 +195,17 @@ abstract class Savable {
     private val savableFields: Map<String, Field>
         get() = savableFieldsLazy.value
 
-    // Declared fields by name, skipping those annotated with NotSavable
+    // Declared instance fields by name, skipping synthetic ones, delegates and those annotated
+    // with NotSavable
     private fun collectSavableFields(): Map<String, Field> = this.javaClass
         .declaredFields
         .filter {
             // declaredFields holds only the runtime class's own fields. Fields declared in
-            // superclasses, including Savable's own, are neither saved nor restored.
-            !it.annotations.any { annotation -> annotation.annotationClass == NotSavable::class }
+            // superclasses, including Savable's own, are neither saved nor restored. Static
+            // fields, such as a companion object, belong to no instance, and a delegated property
+            // such as "by lazy" keeps its delegate in "<name>$delegate", not a value.
+            !Modifier.isStatic(it.modifiers) && !it.isSynthetic && !it.name.endsWith("\$delegate") &&
+                    !it.annotations.any { annotation -> annotation.annotationClass == NotSavable::class }
         }
         .onEach {
             // Kotlin property backing fields are private, so get and set fail without this.

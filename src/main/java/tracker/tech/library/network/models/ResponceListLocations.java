@@ -289,7 +289,7 @@ public class ResponceListLocations {
     public String getTimeIntervalDurationString(Context context) {
         long duration = getTimeIntervalDuration();
         // For example, 90 minutes gives "1 <hour> 30 <minute>" using the localized strings.
-        if (duration > 60){
+        if (duration >= 60){
             return String.valueOf(duration/60) + " " + context.getString(R.string.hour_stat)  + " " + String.valueOf(duration%60)+ " " + context.getString(R.string.minute_stat);
         }
         else {
@@ -341,16 +341,15 @@ public class ResponceListLocations {
 
     public Date getStartedAt() {
         if (Locations.size() > 0) {
-            // Uses the Date(String) parser, not the UTC SimpleDateFormat used above. It throws
-            // IllegalArgumentException on text it cannot read.
-            return new Date(this.StartTime);
+            // Read as UTC like getStartedLongAtString, with its current-time fallback.
+            return new Date(getStartedLongAtString());
         }
         return new Date();
     }
 
     public Date getEndedAt() {
         if (Locations.size() > 0) {
-            return new Date(this.EndTime);
+            return new Date(getEndLongAtString());
         }
         return new Date();
     }

@@ -83,12 +83,16 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.UserId);
         dest.writeString(this.Name);
         dest.writeString(this.Icon);
+        dest.writeString(this.Phone);
+        dest.writeSerializable(this.Type);
     }
 
     protected UserInfo(Parcel in) {
         this.UserId = in.readString();
         this.Name = in.readString();
         this.Icon = in.readString();
+        this.Phone = in.readString();
+        this.Type = (TypeCard) in.readSerializable();
     }
 
     public static final Parcelable.Creator<tracker.tech.library.network.models.UserInfo> CREATOR = new Parcelable.Creator<tracker.tech.library.network.models.UserInfo>() {
@@ -113,7 +117,7 @@ public class UserInfo implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-    	return false;
+    	return this == o;
     }
 
     public enum TypeCard{

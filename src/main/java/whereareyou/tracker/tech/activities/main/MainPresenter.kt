@@ -405,7 +405,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
         marker.setTag(lastLocation.userId)
         if (imageCache.hasBitmap(lastLocation.icon)) {
             Glide.with(context).asBitmap().apply(RequestOptions.circleCropTransform().override(200, 200))
-                .load(imageCache.getUri(lastLocation.userId))
+                .load(imageCache.getUri(lastLocation.icon))
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
@@ -433,7 +433,7 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                         transition: Transition<in Bitmap>?
                     ) {
                         lastLocation.bitmap = resource
-                        imageCache.saveBitmap(lastLocation.userId, resource)
+                        imageCache.saveBitmap(lastLocation.icon, resource)
                         try {
                             marker.setIcon(BitmapDescriptorFactory.fromBitmap(MapIconHelper.createMarkerBitmap(context, lastLocation, 4)))
                         } catch (ex: java.lang.IllegalArgumentException) {

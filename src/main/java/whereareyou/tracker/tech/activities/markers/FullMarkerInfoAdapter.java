@@ -78,6 +78,9 @@ public class FullMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
             batteryImageView.setImageResource(R.drawable.ic_battery_power_30);
         } else if (battery >= 20) {
             batteryImageView.setImageResource(R.drawable.ic_battery_power_20);
+        } else {
+            // No icon below 20, and none left from the marker shown before in this view
+            batteryImageView.setImageDrawable(null);
         }
 
         return infoView;

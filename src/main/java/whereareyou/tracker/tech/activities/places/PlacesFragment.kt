@@ -107,12 +107,12 @@ class PlacesFragment : Fragment() {
         FamilyNetworkManager.getInstance(context).getPopularPlaces(user?.userId,
             object : ResultHandler {
                 override fun onResponse(response: ApiResponse) {
-                    // The list is refilled even when not resumed, so later redraws see current
-                    // data. The view is touched only while resumed, because requireView throws
-                    // once the view is gone.
+                    // The list is refilled even when the view is gone, so a later view shows
+                    // current data. The view is touched only while it exists, paused or not,
+                    // because requireView throws once it is gone.
                     places.clear()
                     places.addAll(response.data as ArrayList<PopularPlace>)
-                    if (!isResumed){
+                    if (view == null){
                         return
                     }
                     val layout = requireView().findViewById<LinearLayout>(R.id.not_places_layout)

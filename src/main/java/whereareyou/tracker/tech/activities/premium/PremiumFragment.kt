@@ -65,7 +65,7 @@ class PremiumFragment : Fragment(), PremiumCallback {
     private fun initPresenter() {
         // A new BillingProcessor is built, and another premium view logged, every time the view is
         // created.
-        this.presenter = BillingProcessor(this.context, "Main", null, BillingProcessor.MODE_MAIN)
+        this.presenter = BillingProcessor(this.context, "Main", this, BillingProcessor.MODE_MAIN)
         this.presenter!!.logPremiumShown()
     }
 

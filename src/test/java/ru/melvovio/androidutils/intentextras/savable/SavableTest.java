@@ -1,6 +1,7 @@
 package ru.melvovio.androidutils.intentextras.savable;
 
 import android.app.Application;
+import android.graphics.Point;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -22,11 +23,13 @@ public class SavableTest {
     }
 
     public static class State extends Savable {
+        public static final Object SHARED = new Object();
         public int count;
         public long big;
         public double ratio;
         public String name = "";
         public Inner inner = new Inner();
+        public Point corner = new Point();
         @NotSavable
         public String skipped;
     }
@@ -48,6 +51,7 @@ public class SavableTest {
         state.ratio = 2.5;
         state.name = "home";
         state.inner.label = "nested";
+        state.corner.set(4, 5);
         state.skipped = "kept out";
         Bundle bundle = new Bundle();
         state.saveToBundle(bundle, "st");
@@ -59,6 +63,7 @@ public class SavableTest {
         assertEquals(2.5, restored.ratio, 0);
         assertEquals("home", restored.name);
         assertEquals("nested", restored.inner.label);
+        assertEquals(new Point(4, 5), restored.corner);
         assertNull(restored.skipped);
         assertFalse(bundle.containsKey("st.skipped"));
     }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
@@ -62,6 +64,7 @@ import whereareyou.backend.BackendServer;
 import whereareyou.tracker.tech.R;
 import whereareyou.tracker.tech.TestBackend;
 import whereareyou.tracker.tech.activities.places.PlacesFragment;
+import whereareyou.tracker.tech.country.CountryRepository;
 import whereareyou.tracker.tech.activities.settings.SettingsFragment;
 import whereareyou.tracker.tech.dialogs.FriendInviteDialog;
 import whereareyou.tracker.tech.dialogs.FriendRequestDialog;
@@ -257,12 +260,17 @@ public class MainActivityTest {
     @Test
     public void tappingAFriendMovesTheCameraAndShowsItsMarker() {
         world();
+        fix(me, 0.1);
         start();
         clickCard(3);
         assertEquals(marker(bob).getPosition(), map.getCameraPosition().target);
         assertEquals(14f, map.getCameraPosition().zoom, 0f);
         View mapView = fragment.getChildFragmentManager().findFragmentById(R.id.mapContainer).getView();
         assertEquals("80 %", ((TextView) mapView.findViewById(R.id.tvTitle)).getText().toString());
+        // under 20 % the window shows no battery icon, not the one of the marker before
+        marker(me).showInfoWindow();
+        assertEquals("10 %", ((TextView) mapView.findViewById(R.id.tvTitle)).getText().toString());
+        assertNull(((ImageView) mapView.findViewById(R.id.batteryView)).getDrawable());
 
         map.clickMarker(marker(me));
         assertEquals(String.valueOf(me.id), fragment.getSelectedUser().getUserId());
@@ -299,6 +307,13 @@ public class MainActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertEquals("+49", prefix.getText().toString());
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("tr", "TR"));
+            assertEquals(R.drawable.it, CountryRepository.getInstance(app).getFlagResource("IT"));
+        } finally {
+            Locale.setDefault(before);
+        }
 
         String phone = "+49" + PhoneNumberUtil.createInstance(app).getExampleNumber("DE").getNationalNumber();
         search(phone.substring(3));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,7 @@ public class PlacesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer.User bob;
     private BackendServer.User me;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @BeforeClass
@@ -61,7 +63,8 @@ public class PlacesTest {
     private RecyclerView openPlacesTab() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppPreferences.getInstance(app).setNeedRateShow(1);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Places);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView strip = activity.findViewById(R.id.usersRecycler);
@@ -116,7 +119,10 @@ public class PlacesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.not_places_layout).getVisibility());
 
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the answer comes while the screen is paused, and still shows
+        controller.pause();
         TestBackend.await(() -> activity.findViewById(R.id.not_places_layout).getVisibility() == View.GONE);
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.5  " + app.getString(R.string.hour), ((TextView) row(R.id.time, 0)).getText().toString());
         int highlight = ContextCompat.getColor(app, R.color.colorMyBgr);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,10 @@ public class PremiumTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.getPresenter().hasAnyPurchase());
         assertNull(next(activity));
+
+        BillingClient.addOwnedPurchase(app, BillingProcessor.MODE_MAIN);
+        assertEquals(app.getString(R.string.premium_product_purchased), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), next(activity));
     }
 
     @Test

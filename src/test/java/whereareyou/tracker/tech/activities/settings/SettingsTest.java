@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 import tracker.tech.library.common.AppPreferences;
 import whereareyou.backend.BackendServer;
@@ -51,6 +53,7 @@ import whereareyou.tracker.tech.TestBackend;
 import whereareyou.tracker.tech.activities.main.MainActivity;
 import whereareyou.tracker.tech.activities.webview.WebViewActivity;
 import whereareyou.tracker.tech.utils.AndroidUtils;
+import whereareyou.tracker.tech.utils.PhotoPickerHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -178,6 +181,16 @@ public class SettingsTest {
         TestBackend.await(() -> prefs.getIcon() != null);
         assertEquals(me.icon, prefs.getIcon());
         assertTrue(me.icon.startsWith(TestBackend.server().url() + "images/"));
+    }
+
+    @Test
+    public void photoFromAProviderWithoutFilePathsHasNoPath() {
+        Uri photo = Uri.parse("content://cloud.photos/1");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList("_display_name"));
+        row.setResults(new Object[][]{{"a.jpg"}});
+        shadowOf(app.getContentResolver()).setCursor(photo, row);
+        assertNull(PhotoPickerHelper.getFilePath(app, photo));
     }
 
     @Test

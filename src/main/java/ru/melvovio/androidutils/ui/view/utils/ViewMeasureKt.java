@@ -48,13 +48,14 @@ public final class ViewMeasureKt {
 
     /**
      * Shifts the spec's size by delta and keeps its mode, e.g. AT_MOST 200 with delta -16 becomes
-     * AT_MOST 184. UNSPECIFIED carries no size limit, so it is returned as is.
+     * AT_MOST 184. A size that would drop below zero becomes zero. UNSPECIFIED carries no size
+     * limit, so it is returned as is.
      */
     public static final int resizeMeasureSpec(@NonNull View resizeMeasureSpec, int measureSpec, int delta) {
         int mode = getMeasuredSpecMode(resizeMeasureSpec, measureSpec);
         if (getMeasuredSpecMode(resizeMeasureSpec, measureSpec) == MeasureSpec.UNSPECIFIED) {
             return measureSpec;
         }
-        return makeMeasureSpec(resizeMeasureSpec, getMeasuredSpecSize(resizeMeasureSpec, measureSpec) + delta, mode);
+        return makeMeasureSpec(resizeMeasureSpec, Math.max(0, getMeasuredSpecSize(resizeMeasureSpec, measureSpec) + delta), mode);
     }
 }

@@ -78,9 +78,11 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Geocoding blocks, so a new thread is started on each bind. The result is posted to the main
-     * thread because views may only be touched there.
+     * thread because views may only be touched there, and shown only while the holder is still
+     * bound to this location.
      */
     private void bindAddress(final PlaceViewHolder holder, final LatLng location) {
+        holder.addressView.setTag(location);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -88,7 +90,9 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.addressView.setText(address);
+                        if (holder.addressView.getTag() == location) {
+                            holder.addressView.setText(address);
+                        }
                     }
                 });
             }

@@ -32,6 +32,9 @@ public class ViewUtilsTest {
                 ViewMeasureKt.resizeMeasureSpec(view, MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), -16));
         int unspecified = MeasureSpec.makeMeasureSpec(200, MeasureSpec.UNSPECIFIED);
         assertEquals(unspecified, ViewMeasureKt.resizeMeasureSpec(view, unspecified, -16));
+        // padding larger than the room left gives no room, not a size from the mode bits
+        assertEquals(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
+                ViewMeasureKt.resizeMeasureSpec(view, MeasureSpec.makeMeasureSpec(10, MeasureSpec.EXACTLY), -16));
     }
 
     @Test
