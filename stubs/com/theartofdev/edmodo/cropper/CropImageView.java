@@ -116,5 +116,9 @@ public class CropImageView extends ImageView {
             this.uri = uri;
             this.error = error;
         }
+
+        public Exception getError() {
+            return error;
+        }
     }
 }

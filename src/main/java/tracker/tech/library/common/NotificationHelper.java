@@ -54,10 +54,10 @@ public class NotificationHelper {
                 // Not the warnings' channel, which asks for IMPORTANCE_HIGH; a later
                 // createNotificationChannel call can lower an existing channel's importance but
                 // never raise it.
-                String notificationChannelId = context.getString(R.string.notification_work_in_foreground);
+                String notificationChannelId = context.getString(R.string.application_name);
                 NotificationChannel notificationChannel = new NotificationChannel(
                         notificationChannelId,
-                        context.getString(R.string.notification_work_in_foreground),
+                        context.getString(R.string.application_name),
                         NotificationManager.IMPORTANCE_LOW
                 );
                 // Sound, lights and vibration off so this persistent notification stays silent.
@@ -114,10 +114,10 @@ public class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String notificationChannelId = context.getString(R.string.application_name);
+                String notificationChannelId = "Warnings";
                 NotificationChannel notificationChannel = new NotificationChannel(
                         notificationChannelId,
-                        context.getString(R.string.application_name),
+                        "Warnings",
                         NotificationManager.IMPORTANCE_HIGH
                 );
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -159,10 +159,10 @@ public class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String notificationChannelId = context.getString(R.string.application_name);
+                String notificationChannelId = "Warnings";
                 NotificationChannel notificationChannel = new NotificationChannel(
                         notificationChannelId,
-                        context.getString(R.string.application_name),
+                        "Warnings",
                         NotificationManager.IMPORTANCE_HIGH
                 );
                 notificationManager.createNotificationChannel(notificationChannel);

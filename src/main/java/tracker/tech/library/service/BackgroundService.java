@@ -75,8 +75,8 @@ abstract public class BackgroundService extends Service {
                 MyFamilyTrackerApplication.handler.post(completionCallback);
             }
         });
-		// Start ids are not reused, so an id's executor takes no further task: it ends its thread
-		// once this one has run.
+		// An id's executor gets only this task: it leaves the shared map and ends its thread once
+		// the task has run.
 		if (executor != cachedExecutor) {
 			executors.remove(startId);
 			executor.shutdown();

@@ -24,7 +24,7 @@ public class EventPoster {
 
     private static final String TAG = "c";
 
-    private static EventPoster instance = null;
+    private static volatile EventPoster instance = null;
 
     public EventStore eventStore;
     public FamilyNetworkManager networkClient;

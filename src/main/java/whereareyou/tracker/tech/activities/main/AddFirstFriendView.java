@@ -129,10 +129,10 @@ public class AddFirstFriendView extends LinearLayout implements CountryPickerDia
 
     // Enter hides the keyboard and starts the search
     private boolean onPhoneKey(EditText editText, Button searchButton, View v, int keyCode, KeyEvent event) {
-        // Every event other than ACTION_DOWN is consumed here, so only a key-down can reach the
-        // Enter check.
+        // Every event other than ACTION_DOWN is passed on, so only a key-down can reach the Enter
+        // check and keys that act on release, such as back, still work.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             AndroidUtils.hideKeyboard(getContext(), editText);
             searchButton.performClick();
@@ -152,7 +152,7 @@ public class AddFirstFriendView extends LinearLayout implements CountryPickerDia
         }
 
         AndroidUtils.hideKeyboard(getContext(), editText);
-        subscribeByPhone(validPhone, false);
+        subscribeByPhone(validPhone, true);
     }
 
     /**

@@ -602,7 +602,7 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                     val countryCode = AndroidUtils.getCountryCode(context)
                     val phone = phoneNumberUtil.parse(number, countryCode)
                     val formatted = phoneNumberUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164)
-                    firstFriendView.subscribeByPhone(formatted, true)
+                    firstFriendView.subscribeByPhone(formatted, false)
 
                 } catch (e: NumberParseException) {
                     e.printStackTrace()

@@ -383,7 +383,8 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                 markersToRemove.add(i)
             }
         }
-        for (i in markersToRemove) {
+        // Highest index first, so a removal does not shift the indices still to come
+        for (i in markersToRemove.reversed()) {
 
             markers[i].remove()
             (markers as ArrayList<Marker>).remove(markers[i])

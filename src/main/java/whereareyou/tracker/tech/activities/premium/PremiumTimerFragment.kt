@@ -90,8 +90,8 @@ class PremiumTimerFragment : Fragment(), PremiumCallback {
             openNextScreen()
         }
 
-        // Unlike PremiumFragment, this passes itself as the callback, so onSubscribed here moves
-        // on to the next screen.
+        // Like PremiumFragment, this passes itself as the callback, so onSubscribed here moves on
+        // to the next screen.
         this.presenter = BillingProcessor(activity, "Discount", this, BillingProcessor.MODE_DISCOUNT)
         this.presenter!!.logPremiumShown()
 
@@ -181,8 +181,10 @@ class PremiumTimerFragment : Fragment(), PremiumCallback {
                         val textViewTimer = (view ?: return).findViewById<TextView>(R.id.timerText)
                         textViewTimer.setText(formatRemaining(preferences!!.premiumTimerEnd - System.currentTimeMillis()))
                         // The remaining time is read again here, so it can be a few ms later than
-                        // the value shown. At zero or below, openNextScreen runs.
+                        // the value shown. At zero or below, the timer stops and openNextScreen
+                        // runs once.
                         if (preferences!!.premiumTimerEnd - System.currentTimeMillis() <= 0) {
+                            stopTimer()
                             openNextScreen()
                         }
                     }

@@ -192,6 +192,11 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        // A failed save finishes with RESULT_CANCELED and no uri of a file that was never written
+        if (result.getError() != null) {
+            finish();
+            return;
+        }
         finishWithResult();
     }
 

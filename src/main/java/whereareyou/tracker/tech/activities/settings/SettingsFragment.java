@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment {
 				Intent intent = new Intent(Intent.ACTION_SENDTO);
 				intent.setData(Uri.parse("mailto:contact@mailbox.example"));
 
-				intent.putExtra(Intent.EXTRA_EMAIL, "help@mailbox.example");
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@mailbox.example"});
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Ask a question");
 				// Without an app that handles mailto, the click does nothing rather than starting
 				// an unresolvable intent.

@@ -10,13 +10,17 @@ import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -184,13 +188,23 @@ public class SettingsTest {
     }
 
     @Test
-    public void photoFromAProviderWithoutFilePathsHasNoPath() {
+    public void photoFromAProviderWithoutFilePathsHasNoPath() throws Exception {
         Uri photo = Uri.parse("content://cloud.photos/1");
         RoboCursor row = new RoboCursor();
         row.setColumnNames(Collections.singletonList("_display_name"));
         row.setResults(new Object[][]{{"a.jpg"}});
         shadowOf(app.getContentResolver()).setCursor(photo, row);
         assertNull(PhotoPickerHelper.getFilePath(app, photo));
+
+        // a Downloads document whose id is a name, not a row number
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        assertNull(PhotoPickerHelper.getFilePath(app, DocumentsContract.buildDocumentUri(downloads.authority, "msf:42")));
     }
 
     @Test
