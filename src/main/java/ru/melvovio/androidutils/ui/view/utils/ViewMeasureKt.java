@@ -12,9 +12,9 @@ public final class ViewMeasureKt {
      * Picks a size under the spec, e.g. default 500: AT_MOST 300 gives 300, EXACTLY 300 gives 300,
      * UNSPECIFIED gives 500.
      */
-    public static final int getDefaultMeasurement(@NonNull View getDefault, int measureSpec, int defaultSize) {
-        int mode = getMeasuredSpecMode(getDefault, measureSpec);
-        int size = getMeasuredSpecSize(getDefault, measureSpec);
+    public static final int getDefaultMeasurement(@NonNull View view, int measureSpec, int defaultSize) {
+        int mode = getMeasuredSpecMode(view, measureSpec);
+        int size = getMeasuredSpecSize(view, measureSpec);
         switch (mode) {
 
             case MeasureSpec.UNSPECIFIED:
@@ -30,20 +30,20 @@ public final class ViewMeasureKt {
         return defaultSize;
     }
 
-    public static final int makeMeasureSpec(@NonNull View makeMeasureSpec, int size, int mode) {
+    public static final int makeMeasureSpec(@NonNull View view, int size, int mode) {
         return View.MeasureSpec.makeMeasureSpec(size, mode);
     }
 
-    public static final int getMeasuredSpecSize(@NonNull View getMeasuredSpecSize, int measureSpec) {
+    public static final int getMeasuredSpecSize(@NonNull View view, int measureSpec) {
         return View.MeasureSpec.getSize(measureSpec);
     }
 
-    public static final int getMeasuredSpecMode(@NonNull View getMeasuredSpecMode, int measureSpec) {
+    public static final int getMeasuredSpecMode(@NonNull View view, int measureSpec) {
         return View.MeasureSpec.getMode(measureSpec);
     }
 
-    public static final void getMeasuredSize(@NonNull View getMeasuredSize, @NonNull Point result) {
-        result.set(getMeasuredSize.getMeasuredWidth(), getMeasuredSize.getMeasuredHeight());
+    public static final void getMeasuredSize(@NonNull View view, @NonNull Point result) {
+        result.set(view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     /**
@@ -51,11 +51,11 @@ public final class ViewMeasureKt {
      * AT_MOST 184. A size that would drop below zero becomes zero. UNSPECIFIED carries no size
      * limit, so it is returned as is.
      */
-    public static final int resizeMeasureSpec(@NonNull View resizeMeasureSpec, int measureSpec, int delta) {
-        int mode = getMeasuredSpecMode(resizeMeasureSpec, measureSpec);
-        if (getMeasuredSpecMode(resizeMeasureSpec, measureSpec) == MeasureSpec.UNSPECIFIED) {
+    public static final int resizeMeasureSpec(@NonNull View view, int measureSpec, int delta) {
+        int mode = getMeasuredSpecMode(view, measureSpec);
+        if (mode == MeasureSpec.UNSPECIFIED) {
             return measureSpec;
         }
-        return makeMeasureSpec(resizeMeasureSpec, Math.max(0, getMeasuredSpecSize(resizeMeasureSpec, measureSpec) + delta), mode);
+        return makeMeasureSpec(view, Math.max(0, getMeasuredSpecSize(view, measureSpec) + delta), mode);
     }
 }

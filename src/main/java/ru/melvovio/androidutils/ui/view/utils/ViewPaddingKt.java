@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 public final class ViewPaddingKt {
 
-    public static final int getVerticalPaddingSum(@NonNull View verticalPaddingSum) {
-        return verticalPaddingSum.getPaddingTop() + verticalPaddingSum.getPaddingBottom();
+    public static final int getVerticalPaddingSum(@NonNull View view) {
+        return view.getPaddingTop() + view.getPaddingBottom();
     }
 
-    public static final int getHorizontalPaddingSum(@NonNull View horizontalPaddingSum) {
-        return horizontalPaddingSum.getPaddingLeft() + horizontalPaddingSum.getPaddingRight();
+    public static final int getHorizontalPaddingSum(@NonNull View view) {
+        return view.getPaddingLeft() + view.getPaddingRight();
     }
 
     /**
@@ -20,11 +20,11 @@ public final class ViewPaddingKt {
      * gives left 8, right 88. The current size is used, so before layout the right and bottom can
      * be negative.
      */
-    public static final void getContentRect(@NonNull View getContentRect, @NonNull Rect result) {
-        result.set(getContentRect.getPaddingLeft(),
-                getContentRect.getPaddingTop(),
-                getContentRect.getWidth() - getContentRect.getPaddingRight(),
-                getContentRect.getHeight() - getContentRect.getPaddingBottom());
+    public static final void getContentRect(@NonNull View view, @NonNull Rect result) {
+        result.set(view.getPaddingLeft(),
+                view.getPaddingTop(),
+                view.getWidth() - view.getPaddingRight(),
+                view.getHeight() - view.getPaddingBottom());
     }
 
 }
