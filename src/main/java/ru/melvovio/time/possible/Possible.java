@@ -43,7 +43,7 @@ public final class Possible<T> {
         StringBuilder builder = new StringBuilder();
         builder.append("Possible{");
         builder.append("status=");
-        builder.append(((String) select("SUCCESS", "ERROR", "UNDEFINED")));
+        builder.append(select("SUCCESS", "ERROR", "UNDEFINED"));
         // Null parts are left out, e.g. success("x") prints Possible{status=SUCCESS, data=x}.
         String dataPart = data != null ? ", data=" + data : null;
         if (dataPart == null) {
@@ -160,12 +160,8 @@ public final class Possible<T> {
             // Exceptions are kept as they are; any other Throwable, such as an Error, is replaced
             // by a new Exception carrying only its message, so its type, cause and stack trace are
             // lost. A null argument gives an Exception with a null message.
-            Exception exception = error instanceof Exception ? (Exception) error : null;
-            if (exception != null) {
-                Possible<T> result = Possible.Companion.failure(exception);
-                if (result != null) {
-                    return result;
-                }
+            if (error instanceof Exception) {
+                return Possible.Companion.failure((Exception) error);
             }
             return Possible.Companion.errorWithMessage(error != null ? error.getMessage() : null);
         }

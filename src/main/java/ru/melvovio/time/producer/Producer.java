@@ -62,7 +62,7 @@ public abstract class Producer<T> {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         // The Detacher is stored even when the listener was already subscribed; detaching it
         // removes the single shared subscription.
-        detachers.add(new Detacher(this, listener));
+        detachers.add(new Detacher<>(this, listener));
         this.addListener(listener);
     }
 

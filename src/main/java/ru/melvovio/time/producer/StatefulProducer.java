@@ -28,9 +28,9 @@ public class StatefulProducer<T> extends Producer<T> {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         super.onListenerAdded(listener);
-        T currentValue;
         // A new listener immediately receives the current value, unless it is null.
-        if ((currentValue = this.value) != null) {
+        T currentValue = this.value;
+        if (currentValue != null) {
             listener.invoke(currentValue);
         }
 
@@ -51,9 +51,8 @@ public class StatefulProducer<T> extends Producer<T> {
         synchronized (this) {
             this.value = value;
 
-            T currentValue;
-            if ((currentValue = this.value) != null) {
-                call(currentValue);
+            if (value != null) {
+                call(value);
             }
         }
     }

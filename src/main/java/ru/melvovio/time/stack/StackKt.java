@@ -14,12 +14,12 @@ public final class StackKt {
      * @param <T> тип элементов стека
      * @return элемент на вершине стека или null, если стек пуст
      */
-    public static final <T> T peekOrNull(Stack<T> $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
+    public static final <T> T peekOrNull(Stack<T> stack) {
+        Intrinsics.checkParameterIsNotNull(stack, "stack");
         // Stack methods lock this same monitor, so no thread can pop between empty() and peek(),
         // which would throw EmptyStackException.
-        synchronized ($receiver) {
-            return $receiver.empty() ? (T) null : $receiver.peek();
+        synchronized (stack) {
+            return stack.empty() ? null : stack.peek();
         }
     }
 

@@ -91,7 +91,7 @@ internal class PageHolder(
                 Class.forName(bundle.getString("$prefix.pageClass")!!) as Class<Page<Savable>>
 
             @Suppress("UNCHECKED_CAST")
-            val stateClass = Class.forName(bundle.getString("$prefix.stateClass")!!)!! as Class<Savable>
+            val stateClass = Class.forName(bundle.getString("$prefix.stateClass")!!) as Class<Savable>
 
             val state = Savable.restore(bundle, "$prefix.state", stateClass)
 
