@@ -3,7 +3,6 @@ package tracker.tech.library;
 import android.app.Activity;
 import android.content.Context;
 
-import tracker.tech.library.callbacks.ResultHandler;
 
 /**
  * Static entry points; each call forwards to the shared TrackerController instance, so the static
@@ -33,7 +32,7 @@ public class Tracker {
     }
     public static void trackActivity(Activity activity) {
         // Passes no result handler.
-        TrackerController.getInstance().trackActivity(activity, (ResultHandler) null);
+        TrackerController.getInstance().trackActivity(activity, null);
     }
     public static void setActivityTracking(Activity activity, boolean enabled) {
         TrackerController.getInstance().setActivityTracking(activity, enabled);
