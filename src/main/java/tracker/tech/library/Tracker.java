@@ -18,8 +18,8 @@ public class Tracker {
     public static void setEnabled(boolean enabled) {
         TrackerController.getInstance().setEnabled(enabled);
     }
-    public static void setInterval(int interval) {
-        TrackerController.getInstance().setInterval(interval);
+    public static void setLogLevel(int level) {
+        TrackerController.getInstance().setLogLevel(level);
     }
     public static void setDebugEnabled(boolean debugEnabled) {
         TrackerController.getInstance().setDebugEnabled(debugEnabled);

@@ -60,8 +60,8 @@ public class TrackerController {
         }
     }
 
-    public void setInterval(int interval) {
-        Logger.setLogLevel(interval);
+    public void setLogLevel(int level) {
+        Logger.setLogLevel(level);
     }
 
     public void setDebugEnabled(boolean debugEnabled) {

@@ -15,10 +15,10 @@ public class MyFamilyTrackerApplication extends Application {
     private static MyFamilyTrackerApplication instance;
 
     /**
-     * Forwards level unchanged to Tracker.setInterval; nothing here checks its range.
+     * Forwards level unchanged to Tracker.setLogLevel; nothing here checks its range.
      */
     public static void setDebugLevel(int level){
-        Tracker.setInterval(level);
+        Tracker.setLogLevel(level);
     }
 
     @Override
