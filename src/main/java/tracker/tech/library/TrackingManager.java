@@ -18,6 +18,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Calendar;
@@ -50,9 +51,9 @@ public class TrackingManager {
     private static final String TAG = "e";
     private Preferences userConfig;
     private LocationHelper locationTracker;
-    private com.google.android.gms.location.ActivityRecognitionClient locationClient = null;
+    private ActivityRecognitionClient activityRecognitionClient = null;
 
-    private EventPoster eventStore;
+    private EventPoster eventPoster;
     PendingIntent pendingIntent = null;
 
     /**
@@ -60,12 +61,12 @@ public class TrackingManager {
      * Context makes that cast fail. The failure is caught and logged, so no callbacks get
      * registered and nothing is thrown.
      */
-    public TrackingManager(Context context, Preferences userConfig, EventPoster eventStore) {
+    public TrackingManager(Context context, Preferences userConfig, EventPoster eventPoster) {
         this.context = context;
         this.userConfig = userConfig;
         networkClient = FamilyNetworkManager.getInstance(context);
-        this.eventStore = eventStore;
-        locationTracker = new LocationHelper(context, userConfig, eventStore);
+        this.eventPoster = eventPoster;
+        locationTracker = new LocationHelper(context, userConfig, eventPoster);
         registerLifecycleCallbacks(context);
         Logger.info(TAG, "HyperTrack SDK initialized");
     }
@@ -165,8 +166,8 @@ public class TrackingManager {
 
             LocationStop stop = userConfig.getStop();
             // Created once and then reused on later calls.
-            if (locationClient == null) {
-                locationClient = ActivityRecognition.getClient(context);
+            if (activityRecognitionClient == null) {
+                activityRecognitionClient = ActivityRecognition.getClient(context);
             }
 
             startLocationService();
@@ -206,7 +207,7 @@ public class TrackingManager {
         Log.i("LocationService", "postCachedDataToServer");
         // With nothing cached, it broadcasts serviceCanStop instead of syncing.
         if (hasCachedEvents())
-            eventStore.syncEvents(null, null);
+            eventPoster.syncEvents(null, null);
         else {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AnalyticsNames.serviceCanStop));
         }
@@ -214,7 +215,7 @@ public class TrackingManager {
 
 
     private boolean hasCachedEvents() {
-        return eventStore.hasEvents(null);
+        return eventPoster.hasEvents(null);
     }
 
     public void uploadFcmToken(String token) {
