@@ -41,7 +41,7 @@ public class LocationUtils {
 	 * location counts; a coarse-only grant returns false.
 	 */
 	public static boolean isLocationPermissionGranted(Context context) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -98,7 +98,7 @@ public class TrackingManager {
         // Start the location-uploading service - LocationService
         if (!DeviceUtils.isServiceRunning(context, LocationService.class)) {
             Intent startServiceIntent = new Intent(context, LocationService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(startServiceIntent);
             } else {
                 context.startService(startServiceIntent);
@@ -181,11 +181,11 @@ public class TrackingManager {
             // These alarms fire once and never repeat, so the next run must schedule again.
             // setExactAndAllowWhileIdle still fires in Doze. On 19–22, setExact is used because
             // set is inexact from API 19.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firstTime, sender);
 
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, firstTime, sender);
 
             } else {
