@@ -9,7 +9,7 @@ import tracker.tech.library.common.TimeUtils;
 
 /**
  * One recorded fix, stored as Gson JSON in preferences and posted with its event. battery is the
- * battery level in percent (LocationStatus.getStoredId) as a 0..1 fraction.
+ * battery level in percent (LocationStatus.getBatteryLevel) as a 0..1 fraction.
  */
 public class LocationData {
 

@@ -150,8 +150,8 @@ public class FamilyNetworkManager {
             String recordDate = locationData.getRecordDate();
             double horizontalAccuracy = locationData.getHorizontalAccuracy();
             // The index is cast to double before dividing, so the division is not integer
-            // division. For example, an index of 85 gives a probability of 0.85 rather than 0.
-            double probability = (double)event.index / 100;
+            // division. For example, an index of 85 gives a battery of 0.85 rather than 0.
+            double battery = (double)event.index / 100;
             // A missing altitude is sent as 0 and a missing activity as "Unknown".
             double altitude = 0;
             if(locationData.getAltitude()!=null){
@@ -162,7 +162,7 @@ public class FamilyNetworkManager {
                 activity = locationData.getActivity();
 
             if(secretKey!=null) {
-                requestLocationsList.add(new RequestLocation(secretKey, latitude, longitude, probability, recordDate, horizontalAccuracy, altitude, activity));
+                requestLocationsList.add(new RequestLocation(secretKey, latitude, longitude, battery, recordDate, horizontalAccuracy, altitude, activity));
             }
         }
         return requestLocationsList;

@@ -55,12 +55,12 @@ public class EventPoster {
         }
     }
 
-    public void logLocationChanged(LocationData value, String batteryLevel, int isdriverActive) {
+    public void logLocationChanged(LocationData locationData, String recordedAt, int batteryLevel) {
         Log.i("LocationService", "logLocationChanged");
         // A null location is dropped without any event.
-        if (value == null)
+        if (locationData == null)
             return;
-        MyFamilyEvent event = new MyFamilyEvent(userConfig.getUserId(), "location.changed", value, batteryLevel, isdriverActive);
+        MyFamilyEvent event = new MyFamilyEvent(userConfig.getUserId(), "location.changed", locationData, recordedAt, batteryLevel);
         postEvent(null, event);
     }
 

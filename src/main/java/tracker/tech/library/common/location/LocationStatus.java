@@ -11,8 +11,8 @@ public class LocationStatus {
     return LocationPreferences.isLocationEnabled(context);
   }
 
-  public static Integer getStoredId(Context context) {
-    return new StoredIdReader(context).getStoredId();
+  public static Integer getBatteryLevel(Context context) {
+    return new BatteryLevelReader(context).getBatteryLevel();
   }
 
 }

@@ -180,10 +180,10 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
 
     /**
      * The activity label is attached only when it is non-null and confidence is not -1.
-     * LocationStatus.getStoredId must return a value, or this throws.
+     * LocationStatus.getBatteryLevel must return a value, or this throws.
      */
     fun buildUserLocation(location: Location, s: String, activity: String?, confidence: Int): LocationData {
-        val data = LocationData(location, s, LocationStatus.getStoredId(context)!!)
+        val data = LocationData(location, s, LocationStatus.getBatteryLevel(context)!!)
         if (activity != null) {
             if (confidence != -1) {
                 data.setActivity(activity, confidence)

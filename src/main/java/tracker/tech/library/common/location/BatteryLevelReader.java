@@ -9,14 +9,14 @@ import android.os.BatteryManager;
  * Reads the battery level in percent from the sticky battery broadcast; 0 while the system has
  * stored none.
  */
-class StoredIdReader {
+class BatteryLevelReader {
     private final Context context;
 
-    StoredIdReader(Context context) {
+    BatteryLevelReader(Context context) {
         this.context = context;
     }
 
-    Integer getStoredId() {
+    Integer getBatteryLevel() {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery == null) {
             return 0;
