@@ -276,9 +276,9 @@ public class AppPreferences implements Preferences {
         return getPreferences().getInt("WhereAreYou:User.NeedRateShow", 0);
     }
 
-    public void setNeedRateShow(int time) {
+    public void setNeedRateShow(int value) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putInt("WhereAreYou:User.NeedRateShow", time);
+        editor.putInt("WhereAreYou:User.NeedRateShow", value);
         editor.apply();
     }
 
