@@ -43,9 +43,9 @@ public class EventDatabase extends SQLiteOpenHelper implements EventStore {
         }
     }
 
-    public long countEvents(String actionId) {
+    public long countEvents(String userId) {
         openDatabase();
-        return EventTable.countEvents(database, actionId);
+        return EventTable.countEvents(database, userId);
     }
 
     public void saveEvent(MyFamilyEvent event) {
@@ -53,15 +53,15 @@ public class EventDatabase extends SQLiteOpenHelper implements EventStore {
         EventTable.insertEvent(database, event);
     }
 
-    public List<MyFamilyEvent> getPendingEvents(String actionId) {
+    public List<MyFamilyEvent> getPendingEvents(String userId) {
         try {
             openDatabase();
             // Returns null rather than an empty list when nothing is stored or reading fails,
             // including on OutOfMemoryError. Callers must check for null.
-            if (countEvents(actionId) <= 0) {
+            if (countEvents(userId) <= 0) {
                 return null;
             } else {
-                return EventTable.getPendingEvents(database, actionId);
+                return EventTable.getPendingEvents(database, userId);
             }
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
@@ -71,13 +71,13 @@ public class EventDatabase extends SQLiteOpenHelper implements EventStore {
         }
     }
 
-    public List<MyFamilyEvent> getEvents(String actionId, String includeParams) {
+    public List<MyFamilyEvent> getEvents(String userId, String includeParams) {
         try {
             openDatabase();
-            if (countEvents(actionId) <= 0) {
+            if (countEvents(userId) <= 0) {
                 return null;
             } else {
-                return EventTable.getEvents(database, actionId, includeParams);
+                return EventTable.getEvents(database, userId, includeParams);
             }
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();

@@ -122,14 +122,14 @@ public class EventPoster {
         networkClient.sendEvents(requests, events);
     }
 
-    private List<MyFamilyEvent> loadEvents(String actionId, String includeParams) {
+    private List<MyFamilyEvent> loadEvents(String userId, String includeParams) {
         List<MyFamilyEvent> events;
         // An empty includeParams loads the pending events; otherwise the events are filtered by
         // includeParams.
         if (StringUtils.isEmpty(includeParams)) {
-            events = eventStore.getPendingEvents(actionId);
+            events = eventStore.getPendingEvents(userId);
         } else {
-            events = eventStore.getEvents(actionId, includeParams);
+            events = eventStore.getEvents(userId, includeParams);
         }
         return events;
     }
