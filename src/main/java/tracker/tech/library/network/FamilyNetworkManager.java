@@ -634,11 +634,10 @@ public class FamilyNetworkManager {
         });
     }
 
-    public void getPopularPlaces(String secretKey, final ResultHandler resultHandler){
+    public void getPopularPlaces(String dstUserId, final ResultHandler resultHandler){
 
-        // The secretKey parameter shadows the field. The request carries the stored key first and
-        // the passed key second.
-        RequestPopularPlaces requestPopularPlaces = new RequestPopularPlaces(AppPreferences.getInstance(context).getSecretKey(), secretKey);
+        // The request carries the stored key first and the passed user id second.
+        RequestPopularPlaces requestPopularPlaces = new RequestPopularPlaces(AppPreferences.getInstance(context).getSecretKey(), dstUserId);
         Call<List<PopularPlace>> call = truenessService.getPopularPlaces(requestPopularPlaces);
         call.enqueue(new Callback<List<PopularPlace>>() {
             @Override
@@ -665,11 +664,10 @@ public class FamilyNetworkManager {
         });
     }
 
-    public void unfollowRequest(int subscribeId, String secretKey, final ResultHandler resultHandler){
+    public void unfollowRequest(int subscribeId, String phone, final ResultHandler resultHandler){
 
-        // As in getPopularPlaces, the stored key and the passed secretKey parameter are both sent,
-        // along with subscribeId.
-        RequestUnfollowRequest requestUnfollowRequest = new RequestUnfollowRequest(AppPreferences.getInstance(context).getSecretKey(), subscribeId, secretKey);
+        // The stored key is sent along with subscribeId and the passed phone.
+        RequestUnfollowRequest requestUnfollowRequest = new RequestUnfollowRequest(AppPreferences.getInstance(context).getSecretKey(), subscribeId, phone);
         Call<ResponseBody> call = truenessService.unfollowRequest(requestUnfollowRequest);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
