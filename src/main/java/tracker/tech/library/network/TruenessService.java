@@ -56,7 +56,7 @@ public interface TruenessService {
      */
     @Headers("Content-Type: application/json")
     @POST("users/postlocation")
-    Call<ResponceOK> registration(@Body RequestLocation requestRegistration);
+    Call<ResponceOK> registration(@Body RequestLocation requestLocation);
 
     @Headers("Content-Type: application/json")
     @POST("users/registrationPushId")
@@ -68,7 +68,7 @@ public interface TruenessService {
 
     @Headers("Content-Type: application/json")
     @POST("users/SubscribeByPhone")
-    Call<ResponceSubscribeByPhone> subscribeByPhone(@Body RequestSubscribeByPhone requestSubscribe);
+    Call<ResponceSubscribeByPhone> subscribeByPhone(@Body RequestSubscribeByPhone requestSubscribeByPhone);
 
     @Headers("Content-Type: application/json")
     @POST("users/ConfirmSubscribe")
@@ -84,7 +84,7 @@ public interface TruenessService {
 
     @Headers("Content-Type: application/json")
     @POST("users/getlocationssort")
-    Call<List<ResponceListLocations>> getListLocations(@Body RequestListLocations requestSavePlaces);
+    Call<List<ResponceListLocations>> getListLocations(@Body RequestListLocations requestListLocations);
 
     /**
      * Same endpoint as getSubscribeUsers, but returns Single instead of Call. Retrofit can only build
@@ -133,7 +133,7 @@ public interface TruenessService {
      */
     @Headers("Content-Type: application/json")
     @POST("users/PostLocations")
-    Call<ResponceOK> sendEvents(@Body List<RequestLocation> requestArchievesPlaces);
+    Call<ResponceOK> sendEvents(@Body List<RequestLocation> requestLocations);
 
     /**
      * Returns the raw ResponseBody with no converter applied. Callers see success only through the
@@ -165,11 +165,11 @@ public interface TruenessService {
 
     @Headers("Content-Type: application/json")
     @POST("users/Unsubscribe")
-    Call<ResponseBody> unsubscribe(@Body RequestUnsubscribe requestDeleteFriend);
+    Call<ResponseBody> unsubscribe(@Body RequestUnsubscribe requestUnsubscribe);
 
     @Headers("Content-Type: application/json")
     @POST("users/AddFriends")
-    Call<ResponseBody> addFriends(@Body RequestAddFriends requestDeleteFriend);
+    Call<ResponseBody> addFriends(@Body RequestAddFriends requestAddFriends);
 
     @Headers("Content-Type: application/json")
     @POST("users/DeleteFriend")
@@ -205,5 +205,5 @@ public interface TruenessService {
      */
     @Headers("Content-Type: application/json")
     @POST("/users/GetUserInfo")
-    Call<ResponceMyFamilyUser> getTruenessUser(@Body RequestTruenessUser requestListLocations);
+    Call<ResponceMyFamilyUser> getTruenessUser(@Body RequestTruenessUser requestTruenessUser);
 }
