@@ -269,9 +269,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
         mNotificationManager.notify(notificationId++, notificationBuilder.build());
     }
 
-    private static PendingIntent createContentIntent(Context context, String STATE_EXTRA) {
+    private static PendingIntent createContentIntent(Context context, String state) {
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.putExtra("STATE_EXTRA", STATE_EXTRA);
+        notificationIntent.putExtra("STATE_EXTRA", state);
         notificationIntent.putExtra("FROM", "FirebaseMessaging");
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK drops any
         // existing task before MainActivity opens.
@@ -282,9 +282,9 @@ public class HyperTrackFirebaseMessagingService extends FirebaseMessagingService
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private static PendingIntent createContentIntentForUser(Context context, String STATE_EXTRA, Integer userId) {
+    private static PendingIntent createContentIntentForUser(Context context, String state, Integer userId) {
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.putExtra("STATE_EXTRA", STATE_EXTRA);
+        notificationIntent.putExtra("STATE_EXTRA", state);
         notificationIntent.putExtra("FROM", "FirebaseMessaging");
         notificationIntent.putExtra("USERID", userId);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -261,7 +261,7 @@ public class FamilyNetworkManager {
             public void onFailure(Call<ResponceRegistration> call, Throwable t) {
                 // onFailure means no HTTP response arrived at all, for example on a timeout or
                 // network error. It does not mean a rejected registration.
-                android.util.Log.e("MyLog", "Error - call = " + call + "   ;  Throwable =" + t);
+                Log.e("MyLog", "Error - call = " + call + "   ;  Throwable =" + t);
                 if(resultHandler!=null){
                     resultHandler.onError(new ApiError(context.getResources().getString(R.string.bad_request)));
                 }
@@ -477,19 +477,18 @@ public class FamilyNetworkManager {
 
         // Each request runs on the io scheduler and is observed on the main thread, so
         // resultHandler is always called on the main thread.
-        Single<List<UserInfo>> single1 = truenessService.getSubscribeUsersRx(new RequestAvailableSubscribeUsers(deviceId))
+        Single<List<UserInfo>> usersSingle = truenessService.getSubscribeUsersRx(new RequestAvailableSubscribeUsers(deviceId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
-        Single<List<LastLocation>> single2 = truenessService.getLastLocationsRx(new RequestAvailableSubscribeUsers(deviceId))
+        Single<List<LastLocation>> lastLocationsSingle = truenessService.getLastLocationsRx(new RequestAvailableSubscribeUsers(deviceId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         // Combine the users with their last known locations
-        Single<UserWithLocation> singleZip = Single.zip(single1, single2, new BiFunction<List<UserInfo>, List<LastLocation>, UserWithLocation>() {
+        Single<UserWithLocation> singleZip = Single.zip(usersSingle, lastLocationsSingle, new BiFunction<List<UserInfo>, List<LastLocation>, UserWithLocation>() {
             @Override
             public UserWithLocation apply(List<UserInfo> userInfoList, List<LastLocation> lastLocationList) throws Exception {
-                UserWithLocation userWithLocation = new UserWithLocation(userInfoList, lastLocationList);
-                return userWithLocation;
+                return new UserWithLocation(userInfoList, lastLocationList);
             }
         });
         // The zipped Single already has its schedulers, so these calls only set where the result

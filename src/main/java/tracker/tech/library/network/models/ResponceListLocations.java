@@ -197,10 +197,9 @@ public class ResponceListLocations {
             Date parsed = date_atSourceFormat.parse(date);
             if (parsed == null)
                 return "";
-            Date date_atLocalTimeZone =parsed;
             SimpleDateFormat dateLocalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-            return dateLocalFormat.format(date_atLocalTimeZone);
+            return dateLocalFormat.format(parsed);
 
         } catch (ParseException ex) {
             ex.printStackTrace();
@@ -228,7 +227,6 @@ public class ResponceListLocations {
             try {
 
                 date = date_atSourceFormat.parse(this.StartTime);
-                date.setTime(Long.valueOf(date.getTime()));
                 return date;
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -95,15 +95,15 @@ public class UserInfo implements Parcelable {
         this.Type = (TypeCard) in.readSerializable();
     }
 
-    public static final Parcelable.Creator<tracker.tech.library.network.models.UserInfo> CREATOR = new Parcelable.Creator<tracker.tech.library.network.models.UserInfo>() {
+    public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
         @Override
-        public tracker.tech.library.network.models.UserInfo createFromParcel(Parcel source) {
-            return new tracker.tech.library.network.models.UserInfo(source);
+        public UserInfo createFromParcel(Parcel source) {
+            return new UserInfo(source);
         }
 
         @Override
-        public tracker.tech.library.network.models.UserInfo[] newArray(int size) {
-            return new tracker.tech.library.network.models.UserInfo[size];
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
         }
     };
 
