@@ -18,7 +18,7 @@ import tracker.tech.library.common.Logger;
 
 public class LocationUtils {
 
-	private static final String tag = "d";
+	private static final String tag = "LocationUtils";
 
 	@SuppressWarnings("deprecation")
 	public static boolean isLocationEnabled(Context context) {

@@ -17,7 +17,7 @@ import tracker.tech.library.common.Preferences;
 
 public class PowerSaveModeTracker implements Application.ActivityLifecycleCallbacks {
 
-    public static final String tag = "a";
+    public static final String tag = "PowerSaveModeTracker";
 
     private Context context;
     private Preferences config;

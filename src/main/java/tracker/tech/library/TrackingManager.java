@@ -48,7 +48,7 @@ public class TrackingManager {
     // Necessary helper modules
     public FamilyNetworkManager networkClient;
     // Location trackers
-    private static final String TAG = "e";
+    private static final String TAG = "TrackingManager";
     private Preferences userConfig;
     private LocationHelper locationTracker;
     private ActivityRecognitionClient activityRecognitionClient = null;

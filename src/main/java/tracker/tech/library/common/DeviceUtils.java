@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class DeviceUtils {
 
-  private static final String TAG = "g";
+  private static final String TAG = "DeviceUtils";
 
   /**
    * Gets the Android Device Id.

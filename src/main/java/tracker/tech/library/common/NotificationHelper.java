@@ -21,7 +21,7 @@ import whereareyou.tracker.tech.activities.main.MainActivity;
  * creates its channel before notifying.
  */
 public class NotificationHelper {
-    public static final String tag = "c";
+    public static final String tag = "NotificationHelper";
 
     /**
      * Returns null if any step throws; the exception is only logged.

@@ -22,7 +22,7 @@ import tracker.tech.library.event.MyFamilyEvent;
  */
 public class EventPoster {
 
-    private static final String TAG = "c";
+    private static final String TAG = "EventPoster";
 
     private static volatile EventPoster instance = null;
 
