@@ -182,8 +182,8 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
      * The activity label is attached only when it is non-null and confidence is not -1.
      * LocationStatus.getBatteryLevel must return a value, or this throws.
      */
-    fun buildUserLocation(location: Location, s: String, activity: String?, confidence: Int): LocationData {
-        val data = LocationData(location, s, LocationStatus.getBatteryLevel(context)!!)
+    fun buildUserLocation(location: Location, provider: String, activity: String?, confidence: Int): LocationData {
+        val data = LocationData(location, provider, LocationStatus.getBatteryLevel(context)!!)
         if (activity != null) {
             if (confidence != -1) {
                 data.setActivity(activity, confidence)
@@ -224,13 +224,13 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                 // Pushes are applied only in the default state. Entries are matched by name, so
                 // every location sharing the pushed name gets the new coordinates.
                 if (state == MainMapFragment.defaultState) {
-                    for (data in 0 until presenter.lastLocations.size) {
-                        if (presenter.lastLocations[data].name == forceInfo?.name) {
-                            presenter.lastLocations[data].latitude = forceInfo?.latitude!!
-                            presenter.lastLocations[data].longitude = forceInfo.longitude
+                    for (i in 0 until presenter.lastLocations.size) {
+                        if (presenter.lastLocations[i].name == forceInfo?.name) {
+                            presenter.lastLocations[i].latitude = forceInfo?.latitude!!
+                            presenter.lastLocations[i].longitude = forceInfo.longitude
                             val map = googleMap
                             if (map != null) {
-                                presenter.updateMarker(map, presenter.lastLocations[data], false)
+                                presenter.updateMarker(map, presenter.lastLocations[i], false)
                             }
                         }
                     }
@@ -338,10 +338,10 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                         // then each collected marker is handled in a separate loop.
                         val indexForToRemove = ArrayList<Int>()
 
-                        for (data in presenter.markers.indices) {
-                            val markerUserID = presenter.markers[data].tag
+                        for (i in presenter.markers.indices) {
+                            val markerUserID = presenter.markers[i].tag
                             if (markerUserID == selectedUser?.userId) {
-                                indexForToRemove.add(data)
+                                indexForToRemove.add(i)
                             }
                         }
 
@@ -434,7 +434,6 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
      */
     override fun onMapReady(mMap: GoogleMap?) {
         mMap?.setMyLocationEnabled(true)
-        AppPreferences.getInstance(context)
         val settings = AppPreferences.getInstance(context)
         settings.trueTrackerMapEnabled = false
         googleMap = mMap
@@ -516,7 +515,7 @@ class MainMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, OnMapReadyC
                     val selectionArgs = arrayOf(list[i].phone!!)
                     val cursor = activity?.contentResolver?.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
-                        "data1=?",
+                        ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
                         selectionArgs, null
                     )
                     if (cursor!!.moveToFirst()) {

@@ -107,14 +107,14 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
                     // The current user is always inserted at index 0, labelled with R.string.i and
                     // given the stored phone and icon. The server's friends therefore start at
                     // index 1, and friends.size is one more than the server returned.
-                    val i = UserInfo(
+                    val currentUser = UserInfo(
                         id, context.resources.getString(
                             R.string.i
                         )
                     )
-                    i.phone = AppPreferences.getInstance(context).phone
-                    i.icon = icon
-                    (friends as ArrayList<UserInfo>).add(i)
+                    currentUser.phone = AppPreferences.getInstance(context).phone
+                    currentUser.icon = icon
+                    (friends as ArrayList<UserInfo>).add(currentUser)
                     (friends as ArrayList<UserInfo>).addAll(result.data as ArrayList<UserInfo>)
 
                     // Every entry, including the self entry at index 0, is tagged Friend.
@@ -170,7 +170,6 @@ class MainPresenter(private val context: Context) : MvpPresenter<MainContract.Ma
     override fun loadLocations(moveCamera: Boolean) {
         val secret = AppPreferences.getInstance(context).secretKey
         val id = AppPreferences.getInstance(context).userId
-        AppPreferences.getInstance(context).icon
         FamilyNetworkManager.getInstance(context).getSubscribeUsersWithLocation(
             secret,
             object : ResultHandler {

@@ -103,8 +103,7 @@ class PlacesFragment : Fragment() {
     }
 
     private fun loadPlaces() {
-        var user = currentUser
-        FamilyNetworkManager.getInstance(context).getPopularPlaces(user?.userId,
+        FamilyNetworkManager.getInstance(context).getPopularPlaces(currentUser?.userId,
             object : ResultHandler {
                 override fun onResponse(response: ApiResponse) {
                     // The list is refilled even when the view is gone, so a later view shows

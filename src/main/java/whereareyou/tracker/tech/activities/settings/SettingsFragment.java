@@ -162,10 +162,10 @@ public class SettingsFragment extends Fragment {
 
 
 	private void onNameClick(View view){
-		showLoadingDialog();
+		showChangeNameDialog();
 	}
 
-	private void showLoadingDialog() {
+	private void showChangeNameDialog() {
 		final ChangeNameDialog dialog = new ChangeNameDialog(getContext());
 		dialog.setCancelable(false);
 		dialog.show();

@@ -288,9 +288,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * The argument is compared with each location's user id; returns null when nothing matches.
      */
-    public LastLocation findLocationByUserId(String locationId) {
+    public LastLocation findLocationByUserId(String userId) {
         for (LastLocation locationItem : locations) {
-            if (locationItem.getUserId().equals(locationId)) {
+            if (locationItem.getUserId().equals(userId)) {
                 return locationItem;
             }
         }
@@ -298,16 +298,15 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The list is rebuilt in a fixed order: add element, friend requests, invites, friends. For
-     * example, 2 requests, 1 invite and 3 friends fill positions 1-2, 3 and 4-6, for a count of 7.
-     * Note that inviteRequests is the first parameter but is placed after friendRequests.
+     * The list is rebuilt in a fixed order: add element, friend requests, friends, invites. For
+     * example, 2 requests, 3 friends and 1 invite fill positions 1-2, 3-5 and 6, for a count of 7.
      */
-    public void setUsers(List<UserInfo> inviteRequests, List<UserInfo> friendRequests, List<UserInfo> friends) {
+    public void setUsers(List<UserInfo> friends, List<UserInfo> friendRequests, List<UserInfo> inviteRequests) {
         users.clear();
         users.add(new UserInfo());
         users.addAll(friendRequests);
-        users.addAll(inviteRequests);
         users.addAll(friends);
+        users.addAll(inviteRequests);
         notifyDataSetChanged();
     }
 

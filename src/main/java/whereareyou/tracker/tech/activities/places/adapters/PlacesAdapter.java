@@ -100,8 +100,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private String lookupAddress(LatLng item) {
-        String geocodedAddress = geocode(item);
-        return geocodedAddress;
+        return geocode(item);
     }
 
     /**
