@@ -2,6 +2,7 @@ package whereareyou.tracker.tech;
 
 import android.app.Application;
 import android.os.Handler;
+import android.util.Log;
 
 import com.cloudinary.android.MediaManager;
 
@@ -42,7 +43,7 @@ public class MyFamilyTrackerApplication extends Application {
         Tracker.start(getApplicationContext());
         Tracker.setDebugEnabled(true);
         Tracker.setEnabled(true);
-        setDebugLevel(2);
+        setDebugLevel(Log.VERBOSE);
     }
 
     public EventRelay getComponent() {

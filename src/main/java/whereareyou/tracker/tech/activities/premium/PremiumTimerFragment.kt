@@ -105,7 +105,7 @@ class PremiumTimerFragment : Fragment(), PremiumCallback {
 
         this.termsText = view.findViewById(R.id.termsText)
         this.termsText.setOnClickListener {
-            val browserIntent = Intent("android.intent.action.VIEW", Uri.parse("https://terms.example/terms.txt"))
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.example/terms.txt"))
             startActivity(browserIntent)
         }
     }

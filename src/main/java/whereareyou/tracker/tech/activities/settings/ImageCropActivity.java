@@ -49,7 +49,7 @@ public class ImageCropActivity extends AppCompatActivity implements CropImageVie
 
         // Window features must be requested before setContentView adds the content view, so this
         // has to stay ahead of it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         }
 
