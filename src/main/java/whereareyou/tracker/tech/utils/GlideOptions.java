@@ -12,8 +12,8 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
      * type; a cast fails if the superclass returns an instance of another type.
      */
     @Override
-    public final GlideOptions sizeMultiplier(float f) {
-        return (GlideOptions) super.sizeMultiplier(f);
+    public final GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -21,19 +21,8 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
         return (GlideOptions) super.override(width, height);
     }
 
-    /**
-     * Keeps the base return type required by the superclass and delegates to applyOptions, which
-     * carries the narrowed type.
-     */
     @Override
-    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return applyOptions(options);
-    }
-
-    /**
-     * Named entry point for merging options; both spellings run the same superclass call.
-     */
-    public final GlideOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    public final GlideOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return (GlideOptions) super.apply(options);
     }
 

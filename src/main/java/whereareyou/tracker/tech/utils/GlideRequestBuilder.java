@@ -10,12 +10,9 @@ import com.bumptech.glide.Glide;
  */
 public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-    /**
-     * Routed through copy() so the clone is a GlideRequestBuilder like every other call here.
-     */
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return copy();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
@@ -49,10 +46,6 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @Override
     public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
         return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
-    }
-
-    public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

@@ -39,7 +39,7 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
         if (options instanceof GlideOptions) {
             super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
