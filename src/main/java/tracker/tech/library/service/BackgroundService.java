@@ -27,7 +27,7 @@ abstract public class BackgroundService extends Service {
 	 * These are static, so the cached pool outlives any one service instance and is shared by all
 	 * subclasses.
 	 */
-	static HashMap<String, ExecutorService> executors = new HashMap<String, ExecutorService>();
+	static HashMap<Integer, ExecutorService> executors = new HashMap<Integer, ExecutorService>();
 	static ExecutorService cachedExecutor = Executors.newCachedThreadPool();
 	
 	boolean isForeground;
@@ -61,7 +61,7 @@ abstract public class BackgroundService extends Service {
 			if (executor == null) {
 				executor = Executors.newSingleThreadExecutor();
 				// executors are keyed by the start id
-				((HashMap) executors).put(startId, executor);
+				executors.put(startId, executor);
 			}	
 		} else {
 			executor = cachedExecutor;
