@@ -150,7 +150,7 @@ public class FamilyNetworkManager {
             String recordDate = locationData.getRecordDate();
             double horizontalAccuracy = locationData.getHorizontalAccuracy();
             // The index is cast to double before dividing, so the division is not integer
-            // division. For example, an index of 85 gives a battery of 0.85 rather than 0.
+            // division. For example, an index of 85 gives a battery fraction of 0.85 rather than 0.
             double battery = (double)event.index / 100;
             // A missing altitude is sent as 0 and a missing activity as "Unknown".
             double altitude = 0;
