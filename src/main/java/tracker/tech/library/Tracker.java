@@ -3,7 +3,6 @@ package tracker.tech.library;
 import android.app.Activity;
 import android.content.Context;
 
-
 /**
  * Static entry points; each call forwards to the shared TrackerController instance, so the static
  * calls share one tracker state.
