@@ -161,13 +161,14 @@ public class TrackerJobsTest {
         assertEquals(0.57, posted.battery, 1e-6);
         assertTrue(EventDatabase.getInstance(app).countEvents(String.valueOf(me.id)) > 0);
 
-        // a fix coarser than 100 m is neither stored nor posted
+        // a fix coarser than 100 m is neither stored nor posted, and its service still stops
         ServiceController<LocationService> coarse = Robolectric.buildService(LocationService.class).create();
         Location far = fix(52.2, 4.4);
         far.setAccuracy(150);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(far);
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.await(() -> true);
+        assertTrue(shadowOf(coarse.get()).isStoppedBySelf());
         coarse.destroy();
         assertEquals(1, fixes(me).size());
         assertEquals(52.1, AppPreferences.getInstance(app).getLastRecordedLocation().getLatLng().latitude, 1e-6);

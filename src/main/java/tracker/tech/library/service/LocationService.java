@@ -55,7 +55,8 @@ public class LocationService extends Service {
         LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver,
                 new IntentFilter(AnalyticsNames.serviceCanStop));
         // A null tracking id is passed. On success this only stops tracking and the service keeps
-        // running until the stop broadcast. On error the service stops itself.
+        // running until the stop broadcast, which the fix's upload sends when it ends, or
+        // LocationHelper when the fix is too coarse to post. On error the service stops itself.
         locationHelper.getCurrentLocation(this, null,
                 new ResultHandler() {
                     @Override public void onResponse(ApiResponse apiResponse) {
